@@ -1,0 +1,351 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows the fields and the photo of a contact.
+ */
+public final class PhotoMenu extends ScreenBase implements PathCallback
+{
+    /** Contact whose fields and photo are shown. */
+    private Contact photoData;
+    
+    /** Preview of the photo. */
+    private HeaderItem thumbnail;
+    
+    /**
+     * Footer label appended after the contact's fields when the contact is not empty.
+     */
+    private LabelItem addItem  = new LabelItem(Strings.contactFooter, false);
+    /** Shown when the contact is empty. */
+    private LabelItem backItem = new LabelItem(Strings.emptyContact, true);
+    /** Status: no photo. */
+    private LabelItem noPhotoItem = new LabelItem(Strings.noPhoto, false);
+    
+    /** Status: photo data can't be decoded. */
+    private LabelItem errorItem  = new LabelItem(Strings.photoError, false);
+    /** Status: photo data is only one byte long. */
+    private LabelItem emptyPhotoItem = new LabelItem(Strings.emptyPhoto, false);
+    
+    /**
+     * Close action; the last item of the list in both the empty and the filled layout.
+     */
+    private ListItem exitItem;
+    
+    /**
+     * Holds the value of the "URL" field, or stays empty when the contact has none.
+     */
+    private String photoUrl = "";
+    
+    private Clipboard clipboard = Clipboard.getInstance();
+    
+    private Command2 copyValueCommand = new Command2(Strings.copy, Command2.GENERIC, 1);
+    private Command2 copyAllCommand   = new Command2("+ " + Strings.copy, Command2.GENERIC, 2);
+    private Command2 closeCommand     = new Command2(Strings.close, Command2.GENERIC, 3);
+    private Command2 editCommand      = new Command2(Strings.edit, Command2.GENERIC, 4);
+    private Command2 resetCommand     = new Command2(Strings.reset, Command2.GENERIC, 5);
+    
+    private ContactScreen owner;
+    
+    /**
+     * Builds the item list from the owner's contact and shows this screen at once; previous is
+     * assigned only after show().
+     */
+    public PhotoMenu(final Display display, final Displayable previous,final ContactScreen owner)
+    {
+        super(display, previous,owner.getScreenId());
+        
+        Prefs.getInstance();
+        super.screenDisplay = display;
+        
+        photoData = owner.contact;
+        
+        this.owner = owner;
+        
+        exitItem = new ActionItem(this, Strings.close);
+        
+        // An empty contact gets only the notice and the close action, with no photo status and no
+        // fields.
+        if(photoData.isEmpty())
+        {
+            super.items.addElement(backItem);
+            super.items.addElement(exitItem);
+        }
+        else 
+        {
+            // Photo status goes in first, so a thumbnail inserted at index 0 ends up above every
+            // field.
+            updateItems();
+            
+            // Show other parameters
+            for (int i = 0; i < Contact.fieldKeys.size(); ++i)
+            {
+                final String value = photoData.getField(i);
+                final String name  = (String) Contact.fieldNames.elementAt(i);
+                
+                // Fields without a value or a display name are skipped instead of shown blank.
+                if (value == null || name == null) continue;
+                
+                // Every field except "URL" becomes a selectable FieldItem; the URL field becomes a
+                // UrlItem and is also remembered in photoUrl.
+                if(!Contact.fieldKeys.elementAt(i).equals("URL"))
+                {
+                    final FieldItem item = new FieldItem(name, value, super.itemWidth);
+        
+                    item.selectable = true;
+                    super.items.addElement(item);
+                    
+                    continue;
+                }
+                else
+                {
+                    photoUrl = value;
+                    
+                    final UrlItem urlItem = new UrlItem(this,photoUrl);
+                    super.items.addElement(urlItem);
+                }
+            }
+            
+            super.items.addElement(addItem);
+            super.items.addElement(exitItem);
+        }
+        
+        rebuildMenu();
+        
+        show(display);
+        
+        super.previous = previous;
+    }
+
+    /**
+     * Rebuilds the photo status; safe to run again after a reset because every earlier status item
+     * is removed first.
+     */
+    private void updateItems()
+    {
+        try
+        {
+            super.items.removeElement(noPhotoItem);
+            super.items.removeElement(errorItem);
+            super.items.removeElement(thumbnail);
+            super.items.removeElement(emptyPhotoItem);
+        }
+        catch (final Exception e) { }
+        
+        if (photoData.hasPhoto)
+        {
+            try
+            {
+                final int photoSize = photoData.photo.length;
+                
+                // A one-byte photo is treated as empty: the data is dropped and only the
+                // empty-photo label is shown.
+                if(photoSize == 1)
+                {
+                    photoData.photo = null;
+                    super.items.addElement(emptyPhotoItem);
+                }
+                else
+                {
+                    // Throws when the bytes cannot be decoded; the catch below then shows the
+                    // error label instead of a thumbnail.
+                    final Image embeddedPhoto = Image.createImage(photoData.photo, 0, photoSize);
+                    
+                    thumbnail = new HeaderItem(embeddedPhoto, "minimized, size: " + String.valueOf(photoSize) + "b.");
+                    
+                    // Photos above 10240 bytes (10 KB) are flagged as oversized on the thumbnail.
+                    if(photoSize > 10240) thumbnail.oversized = true;
+                    
+                    super.items.insertElementAt(thumbnail, 0);
+                    
+                    if (Prefs.getInstance().scalePhotos)
+                    {
+                        final ImageHelper imageHelper = new ImageHelper();
+                        
+                        embeddedPhoto.getWidth();
+                        embeddedPhoto.getHeight();
+                        
+                        DeviceState.getInstance().imageProcessor.process(imageHelper, owner, embeddedPhoto);
+                    }
+                }
+            }
+            catch (final Exception e)
+            {
+                super.items.addElement(errorItem);
+            }
+        }
+        else 
+            super.items.addElement(noPhotoItem);
+        
+        // Keeps the owner's flag in step with the contact, including after a reset.
+        owner.hasPhoto = photoData.hasPhoto;
+    }
+    
+    @Override
+    public final void onCommand(Command2 command, Displayable displayable)
+    {
+        // After reset, the owner's cached image is dropped and the status is rebuilt, so the
+        // screen stops showing the old photo.
+        if(command == resetCommand)
+        {
+            photoData.resetPhoto();
+            owner.cachedPhoto = null;
+            
+            updateItems();
+        }
+        
+        if(command == closeCommand)
+        {
+            // substring(5) drops the first five characters of the path; a path shorter than five
+            // characters throws here.
+            Contact.store(photoData.getKey(), photoData.getPath().substring(5));
+            
+            onReturn();
+            return;
+        }
+        
+        if(command == editCommand)
+        {
+            new PathChooser(null, super.screenDisplay, this, this, true);
+        }
+        
+        if(command == copyValueCommand)
+        {
+            // Copy selected value
+            try
+            {
+                // Only works when the selected item is a FieldItem; any other item throws, and the
+                // exception is ignored, so the clipboard stays unchanged.
+                Clipboard.setText(((FieldItem) getSelectedItem()).getValue() == null ? "" : ((FieldItem) getSelectedItem()).getValue() + "\n");
+            }
+            catch (final Exception e) { }
+        }
+        else if(command == copyAllCommand)
+        {
+            // Append selected value to the clipboard text
+            try
+            {
+                // Appends to the current clipboard text with a blank line between, so repeated use
+                // collects several values.
+                StringBuffer str = new StringBuffer(Clipboard.getText()).append("\n\n")
+                        .append(((FieldItem) getSelectedItem()).getValue() == null ? "" : ((FieldItem) getSelectedItem()).getValue() + "\n");
+                
+                Clipboard.setText(str.toString());
+            }
+            catch (final Exception e) {}
+        }
+        
+        super.onCommand(command, displayable);
+    }
+    
+    
+    /**
+     * Writes the photo into a file in the given folder.
+     * 
+     * @param path target folder
+     */
+    public final void savePhoto(final String path)
+    {
+        if (photoData.hasPhoto)
+        {
+            final StringBuffer name = new StringBuffer().append("photo_");
+            final String contactName = photoData.getName() != null ? photoData.getName() : photoData.getKey();
+            
+            if (Prefs.getInstance().transliterateNames)
+                name.append(TextUtil.transliterate(contactName));
+            else
+                name.append(contactName);
+            
+            name.append('_').append(DateUtil.format(DateUtil.now()).trim());
+            
+            final String fileName = PathUtil.toSafeName(name.toString());
+            final OutputFile imageFile = OutputFile.open(path + fileName + photoData.getPhotoExtension());
+            
+            imageFile.write(photoData.photo);
+        }
+    }
+    
+    /**
+     * The menu is rebuilt from scratch each time, so commands reflect the current photo and
+     * clipboard state.
+     */
+    private void rebuildMenu()
+    {
+        ((FormBase) this).commands.removeAllElements();
+        ((FormBase) this).addSoftCommand(super.selectCommand);
+        ((FormBase) this).addSoftCommand(super.backCommand);
+        
+        if(photoData != null)
+        {
+            if(photoData.hasPhoto)
+            {
+                addMenuCommand(editCommand);
+                editCommand.setIcon(21);
+                
+                addMenuCommand(resetCommand);
+                resetCommand.setIcon(65);
+            }
+            
+            /// Доступные пункты меню в зависимости от поддержки устройством функции "clipboard"
+            if(Prefs.getInstance().clipboardEnabled)
+            {
+                addMenuCommand(copyValueCommand);
+                copyValueCommand.setIcon(19);
+                
+                // "Append" only makes sense when the clipboard already holds text.
+                if (!Clipboard.isEmpty())
+                {
+                    addMenuCommand(copyAllCommand);
+                }
+                
+                copyAllCommand.setIcon(35);
+            }
+        }
+        
+        addMenuCommand(closeCommand);
+        closeCommand.setIcon(16);
+    }
+    
+    
+    public final String getTitle()
+    {
+        return Strings.contactTitle;
+    }
+    
+    
+    public final void onResume()
+    {
+        openEditor();
+    }
+    
+    
+    /**
+     * Rebuilds the menu before opening it so the choices match the current state; 23 is both
+     * recorded as the current screen and returned.
+     */
+    public final int openEditor()
+    {
+        rebuildMenu();
+        
+        new MenuScreen(super.screenDisplay, ((FormBase) this).previous, this, ((FormBase) this).commands);
+        Navigator.getInstance().currentScreen = 23;
+        
+        refresh();
+        
+        return 23;
+    }
+    
+    
+    static Contact getPhotoData(PhotoMenu photoEditor)
+    {
+        return photoEditor.photoData;
+    }
+
+    
+    static String getPhotoUrl(PhotoMenu photoEditor)
+    {
+        return photoEditor.photoUrl;
+    }
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Edits the items of one privacy list. It listens for responses from the moment it is built until
+ * back or save.
+ */
+public final class PrivacyRulesScreen extends FormBase implements CommandListener2, ResponseListener
+{
+    private PrivacyList store;
+    private Command2 backCommand;
+    private Command2 addCommand;
+    private Command2 deleteCommand;
+    private Command2 editCommand;
+    private Command2 moveUpCommand;
+    private Command2 moveDownCommand;
+    private Command2 saveCommand;
+    private ListenerRegistry listenerRegistry;
+
+    public PrivacyRulesScreen(Display display, Displayable previous, PrivacyList list)
+    {
+        super(display);
+        this.backCommand = new Command2(Strings.backText, Command2.TYPE_BACK, 99);
+        this.addCommand = new Command2(Strings.addRuleText, Command2.TYPE_SCREEN, 10);
+        this.deleteCommand = new Command2(Strings.deleteRuleText, Command2.TYPE_SCREEN, 11);
+        this.editCommand = new Command2(Strings.editRuleText, Command2.TYPE_SCREEN, 12);
+        this.moveUpCommand = new Command2(Strings.moveUpText, Command2.TYPE_SCREEN, 13);
+        this.moveDownCommand = new Command2(Strings.moveDownText, Command2.TYPE_SCREEN, 14);
+        this.saveCommand = new Command2(Strings.saveText, Command2.TYPE_SCREEN, 16);
+        this.listenerRegistry = DeviceState.getInstance().client.responseListeners;
+        setTitleBar(new TitleBar(2, null, Strings.privacyRulesTitle));
+        buildCommands();
+        store = list;
+        // Header item 0 stays set until the list items arrive; handleResult clears it.
+        setFirstCommandEnabled(true);
+        // Register before sending so the "getlistitems" reply reaches handleResult.
+        listenerRegistry.add(this);
+        Stanza query = new Stanza("list", null, null);
+        query.setAttribute("name", store.name);
+        PrivacyList.sendQuery(false, query, "getlistitems");
+        super.previous = previous;
+    }
+
+    private void buildCommands()
+    {
+        super.commands.removeAllElements();
+        registerCommand(editCommand);
+        editCommand.setIcon(64);
+        registerCommand(addCommand);
+        addCommand.setIcon(71);
+        registerCommand(deleteCommand);
+        deleteCommand.setIcon(65);
+        registerCommand(moveUpCommand);
+        moveUpCommand.setIcon(69);
+        registerCommand(moveDownCommand);
+        moveDownCommand.setIcon(70);
+        registerCommand(saveCommand);
+        saveCommand.setIcon(68);
+    }
+
+    public final int getNextScreenId()
+    {
+        buildCommands();
+        new ListScreen(super.display, super.previous, this, super.commands);
+        AppConfig.getInstance().currentScreen = 18;
+        return 18;
+    }
+
+    private void setFirstCommandEnabled(boolean enabled)
+    {
+        Vector screenCommands;
+        (screenCommands = getHeaderItems()).setElementAt(enabled ? new Integer(19) : null, 0);
+        refresh();
+    }
+
+    protected final int getItemCount()
+    {
+        return this.store.items.size();
+    }
+
+    protected final Selectable getItem(int index)
+    {
+        return (Selectable) this.store.items.elementAt(index);
+    }
+
+    /**
+     * The checks are not exclusive and refresh always runs, so every command repaints the list.
+     */
+    public final void onCommand(Command2 cmd, Displayable disp)
+    {
+        if (cmd == backCommand)
+        {
+            listenerRegistry.remove(this);
+            close();
+        }
+        if (cmd == addCommand)
+        {
+            // A new rule gets the store passed so it can be added. Editing an existing rule passes
+            // null.
+            new RuleEditForm(super.display, this, new PrivacyRule(), store);
+        }
+        if (cmd == editCommand)
+        {
+            editSelected();
+        }
+        if (cmd == deleteCommand)
+        {
+            Object selected;
+            if ((selected = getSelected()) != null)
+            {
+                store.items.removeElement(selected);
+            }
+        }
+        // Commit locally, stop listening, then send the lists.
+        if (cmd == saveCommand)
+        {
+            store.commit();
+            listenerRegistry.remove(this);
+            PrivacyList.sendQuery(false, null, "setplists");
+            close();
+        }
+        if (cmd == moveUpCommand)
+        {
+            moveItem(-1);
+            selectPrevious();
+        }
+        if (cmd == moveDownCommand)
+        {
+            moveItem(1);
+            selectNext();
+        }
+        refresh();
+    }
+
+    /**
+     * Swaps the selected rule with its neighbour, and swaps their order values too, so the saved
+     * order matches the display. At the first or last row elementAt throws before any change and
+     * the list is left as it was.
+     */
+    private void moveItem(int i)
+    {
+        try
+        {
+            int pos = super.selectedIndex;
+            PrivacyRule current = (PrivacyRule) store.items.elementAt(pos);
+            PrivacyRule neighbour = (PrivacyRule) store.items.elementAt(pos + i);
+            store.items.setElementAt(current, pos + i);
+            store.items.setElementAt(neighbour, pos);
+            int order = current.order;
+            current.order = neighbour.order;
+            neighbour.order = order;
+        }
+        catch (Exception ex)
+        {
+            return;
+        }
+    }
+
+    public final void editSelected()
+    {
+        PrivacyRule selected;
+        if ((selected = (PrivacyRule) getSelected()) != null)
+        {
+            new RuleEditForm(super.display, this, selected, null);
+        }
+    }
+
+    /**
+     * Handles only a successful "getlistitems" reply: 2 means handled, 0 means ignored. The items
+     * are rebuilt from scratch. A malformed reply keeps whatever rules were added before the
+     * exception.
+     */
+    public final int handleResult(Stanza stanza)
+    {
+        Stanza copy = stanza;
+        if (stanza.getAttribute("type").equals("result") && stanza.getAttribute("id").equals("getlistitems"))
+        {
+            Stanza query = copy.findChild("query", "jabber:iq:privacy");
+            try
+            {
+                Stanza list = query.getChild("list");
+                store.items = null;
+                store.items = new Vector();
+                Stanza item;
+                for (Enumeration enumeration = list.getChildren().elements(); enumeration.hasMoreElements(); store.addItem(new PrivacyRule(item)))
+                {
+                    item = (Stanza) enumeration.nextElement();
+                }
+            }
+            catch (Exception ex)
+            {
+            }
+            setFirstCommandEnabled(false);
+            return 2;
+        }
+        return 0;
+    }
+}

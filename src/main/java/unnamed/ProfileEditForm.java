@@ -1,0 +1,90 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+final class ProfileEditForm extends FormScreen {
+
+	private final ProfileStore store;
+	private Display targetDisplay;
+	private ValueField nameField;
+	private ChoiceField valueChoice;
+	private ChoiceField secondChoice;
+	private Profile profile;
+	private boolean isNew;
+
+	public ProfileEditForm(Display display, Displayable parent, ProfileStore store, 
+			Profile profile) {
+	
+		super(display, parent, profile == null ? Strings.newProfileTitle
+				: profile.toString());
+
+		this.targetDisplay = display;
+		this.store = store;
+		// A null profile means a new one: a blank Profile is edited and added to the store only on
+		// save.
+		isNew = profile == null;
+		if (isNew) {
+		
+			profile = new Profile();
+	
+		}
+	
+		this.profile = profile;
+		nameField = new ValueField(Strings.nameLabel, profile.name);
+		fields.addElement(nameField);
+		valueChoice = new ChoiceField(display, Strings.valueLabel);
+
+		for (int i = 0; i < Profile.valueNames.length; i++) {
+			valueChoice.addOption(Profile.valueNames[i]);
+		}
+
+		valueChoice.setSelected(profile.value);
+		fields.addElement(valueChoice);
+		
+		secondChoice = new ChoiceField(display, Strings.secondValueLabel);
+		for (int i = 0; i < Profile.secondValueNames.length; i++) {
+			secondChoice.addOption(Profile.secondValueNames[i]);
+		}
+		
+		// A negative second value is shown as the first option, so saving writes 0 back.
+		secondChoice.setSelected(profile.secondValue < 0 ? 0 : profile.secondValue);
+		fields.addElement(secondChoice);
+		// Starts from -1 so the first selectable field, at index 0 or later, gets focus.
+		setSelectedIndex(nextSelectableIndex(-1));
+		showOn(display);
+		returnTo = parent;
+
+	}
+
+	public final void save() {
+
+		profile.name = nameField.getValue();
+		profile.value = valueChoice.selectedIndex;
+		profile.secondValue = secondChoice.selectedIndex;
+		// Existing profiles are changed in place, so only new ones need adding before the store is
+		// written.
+		if (isNew) {
+		
+			store.profiles.addElement(profile);
+
+		}
+		
+		// Storing before reloading makes the reloaded list show the saved values.
+		store.storeProfiles();
+		store.reloadList();
+		returnToPrevious();
+
+	}
+
+	public final void returnToPrevious() {
+
+		if (targetDisplay != null) {
+
+			targetDisplay.setCurrent(returnTo);
+
+		}
+
+	}
+
+}

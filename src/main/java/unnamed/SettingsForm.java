@@ -1,0 +1,383 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Edits Prefs; the folder and buttons exist only when advancedLevel is at least 1.
+ */
+public final class SettingsForm extends FormScreen implements PathListener {
+
+// Command
+	private Command2 connectCommand;
+	private Command2 saveCommand;
+	private PathField store;
+	private GaugeField intervalField;
+	private GaugeField sizeField;
+	private ValueField showStatusField;
+	private ValueField autoSaveField;
+	private ValueField notifyField;
+	private ValueField historyField;
+	private ValueField sortField;
+	private ButtonItem updateItem;
+	private ButtonItem checkItem;
+	private ButtonItem uploadItem;
+
+	Prefs settings;
+	private ImageHelper imageCache;
+	private int matchCount;
+
+	public SettingsForm(Display display, Displayable parent) {
+
+		super(display, parent, Strings.settingsTitle);
+
+		new Command2(Strings.saveLabel,
+				Command2.SCREEN, 2);
+
+		connectCommand = new Command2(Strings.folderLabel, Command2.SCREEN, 1);
+
+		saveCommand = new Command2(Strings.saveLabel, Command2.SCREEN, 3);
+
+		DeviceState.getInstance();
+
+		imageCache = new ImageHelper();
+
+		matchCount = 0;
+
+		settings = Prefs.getInstance();
+
+		showStatusField = new ValueField(Strings.showStatusLabel,
+				settings.showStatus);
+		fields.addElement(showStatusField);
+
+		autoSaveField = new ValueField(Strings.autoSaveLabel,
+				settings.autoSave);
+		notifyField = new ValueField(Strings.notifyLabel,
+				settings.notifyEnabled);
+
+		// Auto-save and notify fields are made for everyone but only shown at advanced level; save
+		// reads them under the same check.
+		if (settings.advancedLevel >= 1) {
+
+			fields.addElement(autoSaveField);
+			fields.addElement(notifyField);
+
+		}
+
+		sortField = new ValueField(Strings.sortLabel,
+				settings.sortContacts);
+
+		fields.addElement(sortField);
+		fields.addElement(new GapItem(5));
+
+		// Height and width gauges run from 25 to 100 and start at the stored maximum avatar size.
+		intervalField = new GaugeField(display, Strings.intervalLabel,
+				Integer.toString(settings.maxAvatarHeight), 25, 100);
+
+		fields.addElement(intervalField);
+
+		fields.addElement(new GapItem(5));
+
+		sizeField = new GaugeField(display, Strings.sizeLabel,
+				Integer.toString(settings.maxAvatarWidth), 25, 100);
+
+		fields.addElement(sizeField);
+
+		if (settings.advancedLevel >= 1) {
+
+			fields.addElement(new GapItem(10));
+
+			historyField = new ValueField(Strings.historyLabel,
+					settings.saveHistory);
+
+			fields.addElement(historyField);
+			store = new PathField(display, Strings.folderLabel,
+					settings.avatarPath, null, 0);
+			fields.addElement(store);
+			fields.addElement(new GapItem(10));
+
+			updateItem = new UpdateButton(this, Strings.updateLabel);
+
+			fields.addElement(new GapItem(5));
+			
+			checkItem = new CheckButton(this, Strings.checkLabel);
+
+			uploadItem = new UploadButton(this, "UPDATE!");
+
+			fields.addElement(updateItem);
+			fields.addElement(checkItem);
+			fields.addElement(uploadItem);
+
+		}
+
+		this.addMenuCommand(connectCommand);
+		connectCommand.setIcon(52);
+		this.addMenuCommand(saveCommand);
+		saveCommand.setIcon(67);
+
+		rebuildCommands();
+		setSelectedIndex(0);
+		this.showOn(display);
+		returnTo = parent;
+
+	}
+
+	/**
+	 * store exists only at advanced level, so this throws below it.
+	 */
+	public final void setStatus(String status) {
+
+		store.setText(status);
+	}
+
+	public final void onCommand(Command2 command, Displayable dis) {
+		if (command == connectCommand) {
+			new FileBrowser(null, formDisplay, this, this, true);
+			return;
+		}
+
+		// save already returns once; the returnToPrevious after super.onCommand runs for every
+		// command except the folder one.
+		if (command == saveCommand) {
+			save();
+		}
+
+		super.onCommand(command, dis);
+
+		returnToPrevious();
+
+	}
+
+	public final void save() {
+		
+		settings.showStatus = showStatusField.getValue();
+		
+// Must match the constructor's check, since historyField and store are null below advanced level.
+if (settings.advancedLevel >= 1) {
+
+			settings.autoSave = autoSaveField.getValue();
+			settings.notifyEnabled = notifyField.getValue();
+
+		}
+
+		settings.sortContacts = sortField.getValue();
+
+		// The gauge text must parse as an int, or NumberFormatException leaves the settings
+		// half-updated and unsaved.
+		int interval = Integer.parseInt(intervalField.getText());
+		int size = Integer.parseInt(sizeField.getText());
+
+		if (interval != settings.maxAvatarHeight
+				|| size != settings.maxAvatarWidth) {
+
+			settings.maxAvatarHeight = interval;
+			settings.maxAvatarWidth = size;
+
+		}
+
+		if (settings.advancedLevel >= 1) {
+
+			settings.saveHistory = historyField.getValue();
+			settings.avatarPath = store.getText();
+
+		}
+		
+		// Writes the settings before apply() puts them into effect.
+		settings.save();
+		settings.apply();
+		
+		returnToPrevious();
+
+	}
+
+	private void rebuildCommands() {
+
+		itemList.removeAllElements();
+
+		addDefaultCommand(super.defaultCommand);
+
+		this.addMenuCommand(connectCommand);
+		this.addMenuCommand(saveCommand);
+	}
+
+	/**
+	 * Matches avatar files in the avatar folder to contacts: z selects roster_<jid> names,
+	 * otherwise muc_<roomName> names. Returns the number loaded, or -1 on any error.
+	 */
+	public final int loadAvatars(boolean z) {
+		
+		matchCount = 0;
+		try {
+		
+			String avPath;
+		
+			FileStore card = FileStore.open((avPath = settings.avatarPath));
+			
+			Vector roster = card.list(false);
+
+			// One less than the listing size, so the last listed name is never checked.
+			int rosterSize = roster.size() - 1;
+
+			int contactSize = DeviceState.getInstance().mainScreen.contacts 
+					.size();
+
+			DeviceState.getInstance().mainScreen.log(roster.toString());
+		
+			for (int i = 0; i < rosterSize; i++) {
+
+				for (int j = 0; j < contactSize; j++) {
+
+					Contact contact = (Contact) DeviceState.getInstance().mainScreen.contacts
+							.elementAt(j);
+
+					if (z) {
+
+						String fileName = TextUtil.encodeName(new StringBuffer()
+								.append("roster_").append(contact.jid).toString());
+
+						String name = roster.elementAt(i).toString();				
+
+						if (name.startsWith("roster") && name.indexOf(fileName) > -1) {		
+
+							loadAvatar(contact, name);
+							matchCount++;
+
+							// A short pause after each loaded image, which also runs on the
+							// caller's thread.
+							Thread.sleep(50);
+
+							// Stops at the first matching contact for this file, so one file sets
+							// at most one avatar.
+							break;
+
+						}
+
+					} else {
+
+						String fileName = TextUtil.encodeName(new StringBuffer()
+								.append("muc_").append(contact.roomName).toString());
+
+						fileName.length();
+
+						String name = roster.elementAt(i).toString();
+						if (name.startsWith("muc") && name.indexOf(fileName) > -1) {
+							loadAvatar(contact, name);
+							matchCount++;
+							Thread.sleep(50);
+
+							break;
+
+						}
+
+					}
+
+				}
+
+			}
+
+			return matchCount;
+
+		} catch (Exception e) {}
+
+		return -1;
+
+	}
+
+	private boolean loadAvatar(Contact contact, String filename) {
+
+		try {
+		
+			String path = new StringBuffer().append(settings.avatarPath).append(
+					filename).toString();
+		
+			FileStore card = FileStore.open(path);
+		
+			byte[] avatar = card.readAll();
+		
+			card.close();
+		
+			int size = avatar.length;
+
+			// A fixed avatar is left unchanged.
+			if (contact.avatarFixed == false) {
+
+				try {
+		
+					Image source = Image.createImage(avatar, 0, size);
+					int aw = source.getWidth();
+					int ah = source.getHeight();
+		
+					// shrink by 10% steps until it fits the configured maximum
+					for (; aw > settings.maxAvatarWidth || ah > settings.maxAvatarHeight; aw -= aw * 10 / 100, ah -= ah * 10 / 100);
+					
+					contact.avatar = ImageHelper.scale(source, aw, ah);
+					
+					contact.avatarWidth = aw;
+					contact.avatarHeight = ah;
+
+					return true;
+
+				} catch (OutOfMemoryError memErr) {
+				
+					DeviceState.getInstance().mainScreen.log(
+							new StringBuffer().append("createContactImage: OutOfMemoryError ").append(
+									contact.address.asString()).toString());
+
+				} catch (Exception ouch) {
+					
+					DeviceState.getInstance().mainScreen.log(
+							new StringBuffer().append("createContactImage: Exception ").append(
+									contact.address.asString()).toString());
+				
+				}
+			
+			}
+
+		} catch (Exception ouch) {
+	
+		}
+
+		// Returns true on every path, so the result shows nothing about success.
+		return true;
+
+	}
+
+	public final String getHelpText() {
+		
+		return Strings.helpText;
+	
+	}
+
+	public final void refresh() {
+		
+		showMenu();
+	
+	}
+
+	public final int showMenu() {
+		
+		rebuildCommands();
+		new CommandMenu(formDisplay, returnTo, this, itemList);
+		AppConfig.getInstance().currentScreen = 14;
+		updateView();
+
+		return 14;
+	
+	}
+
+	static GaugeField getIntervalField(SettingsForm form) {
+
+		return form.intervalField;
+
+	}
+
+	static GaugeField getSizeField(SettingsForm form) {
+	
+		return form.sizeField;
+	
+	}
+
+}
