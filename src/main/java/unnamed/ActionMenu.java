@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
-public final class ActionMenu extends MenuScreen implements TextInputListener
+public final class ActionMenu extends MenuScreen implements ActionHandler
 {
 	private int selectedIndex = -1;
 
@@ -19,7 +19,7 @@ public final class ActionMenu extends MenuScreen implements TextInputListener
 		addItem(Texts.secondGroup + ": " + Texts.optionAlternate, 7);
 		
 		setDisplay(display);
-		this.parent = parent;
+		this.previous = parent;
 	}
 	
 	public final void onItemSelected()
@@ -34,39 +34,39 @@ public final class ActionMenu extends MenuScreen implements TextInputListener
 		// Ids 0 to 7 all open a dialog; even ids pass false, odd ids true.
 		if (selectedIndex == 0)
 		{
-			new DialogScreen(null, currentDisplay, this, this, false);
+			new DialogScreen(null, display, this, this, false);
 		}
 		if (selectedIndex == 1)
 		{
-			new DialogScreen(null, currentDisplay, this, this, true);
+			new DialogScreen(null, display, this, this, true);
 		}
 		if (selectedIndex == 2)
 		{
-			new DialogScreen(null, currentDisplay, this, this, false);
+			new DialogScreen(null, display, this, this, false);
 		}
 		if (selectedIndex == 3)
 		{
-			new DialogScreen(null, currentDisplay, this, this, true);
+			new DialogScreen(null, display, this, this, true);
 		}
 		if (selectedIndex == 4)
 		{
-			new DialogScreen(null, currentDisplay, this, this, false);
+			new DialogScreen(null, display, this, this, false);
 		}
 		if (selectedIndex == 5)
 		{
-			new DialogScreen(null, currentDisplay, this, this, true);
+			new DialogScreen(null, display, this, this, true);
 		}
 		if (selectedIndex == 6)
 		{
-			new DialogScreen(null, currentDisplay, this, this, false);
+			new DialogScreen(null, display, this, this, false);
 		}
 		if (selectedIndex == 7)
 		{
-			new DialogScreen(null, currentDisplay, this, this, true);
+			new DialogScreen(null, display, this, this, true);
 		}
 	}
 	
-	public final void onTextEntered(String val)
+	public final void onSelected(String val)
 	{
 		// Only ids 2, 3, 6 and 7 start an action; any other id drops the entered text.
 		switch (selectedIndex)

@@ -39,7 +39,7 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
         this.items = ItemStore.getInstance().getItems();
         this.itemCount = this.items.size();
         // The scroll bar's width is taken out of the usable grid width.
-        this.gridWidth = this.getWidth() - super.scrollBar.getWidth();
+        this.gridWidth = this.getWidth() - super.scrollBar.getBarWidth();
         // One extra pixel on each side of every cell.
         this.itemWidth = this.glyphs.getCellWidth() + 2;
         this.itemHeight = this.glyphs.getCellHeight() + 2;
@@ -60,7 +60,7 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
         // Centers the columns, splitting the leftover width equally.
         this.marginX = (this.gridWidth - this.columnCount * this.itemWidth) / 2;
         this.buildCommands();
-        super.previousScreen = previousScreen;
+        super.previous = previousScreen;
     }
     
     
@@ -72,14 +72,14 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
         super.addCommand(this.backCommand);
     }
     
-    public final int getRowCount()
+    public final int getItemCount()
     {
         return this.rowCount;
     }
     
     private int currentRow;
     
-    public final Selectable setCurrentRow(int row)
+    public final Selectable getItem(int row)
     {
         this.currentRow = row;
         return this;
@@ -97,12 +97,12 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
     
     public final int getTextColor()
     {
-        return Colors.get(4);
+        return ColorUtil.getColor(4);
     }
     
     public final int getBackgroundColor()
     {
-        return Colors.get(2);
+        return ColorUtil.getColor(2);
     }
     
     /**
@@ -145,7 +145,7 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
         // highlight falls on that cell.
         int offsetX = this.marginX + this.selectedColumn * this.itemWidth;
         CharPickerScreen screen = this;
-        graphics.setColor(Colors.get(2));
+        graphics.setColor(ColorUtil.getColor(2));
         graphics.fillRect(0, 0, width, height);
         graphics.translate(offsetX, 0);
         super.paintContent(graphics, this.itemWidth, this.itemHeight);
@@ -155,7 +155,7 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
     protected final void paintLabel(Graphics graphics, int y, String label)
     {
         // The label is pushed one cell row down on the first page.
-        if (super.currentPage == 0) {
+        if (super.selectedIndex == 0) {
             y += this.itemHeight + TextRenderer.getSpacing();
         }
         graphics.translate(this.marginX + this.selectedColumn * this.itemWidth, y);
@@ -173,7 +173,7 @@ sub:
         {
             if (this.selectedColumn <= 0)
             {
-                if (super.currentPage != 0)
+                if (super.selectedIndex != 0)
                         break sub;
                 this.advanceRow();
             } else
@@ -190,10 +190,10 @@ sub:
     public final void moveRight()
     {
         // Only the last row can be shorter than columnCount.
-        int lastColumn = super.currentPage < this.rowCount - 1 ? this.columnCount - 1 : this.lastRowCount - 1;
+        int lastColumn = super.selectedIndex < this.rowCount - 1 ? this.columnCount - 1 : this.lastRowCount - 1;
         if (this.selectedColumn >= lastColumn)
         {
-            if (super.currentPage == this.rowCount - 1)
+            if (super.selectedIndex == this.rowCount - 1)
                 return;
             this.selectedColumn = 0;
             this.advanceRow();
@@ -209,7 +209,7 @@ sub:
     public final void advanceRow()
     {
         super.advanceRow();
-        if (super.currentPage != this.rowCount - 1)
+        if (super.selectedIndex != this.rowCount - 1)
             return;
         // Keeps the selection inside a shorter last row.
         if (this.selectedColumn >= this.lastRowCount)
@@ -248,7 +248,7 @@ sub:
     
     public final String getSelectedItem()
     {
-        int index = super.currentPage * this.columnCount + this.selectedColumn;
+        int index = super.selectedIndex * this.columnCount + this.selectedColumn;
         return (String)this.items.elementAt(index);
     }
     
@@ -262,7 +262,7 @@ sub:
         }
         this.selectedColumn = x / this.itemWidth;
         super.updateSelection();
-        if (super.currentPage != this.rowCount - 1) {
+        if (super.selectedIndex != this.rowCount - 1) {
             return;
         }
         if (this.selectedColumn >= this.lastRowCount) {
@@ -303,10 +303,10 @@ sub:
         return false;
     }
     
-    public final int openNextScreen()
+    public final int showMenu()
     {
         this.buildCommands();
-        new ListScreen(super.display, super.previousScreen, this, super.commands);
+        new ListScreen(super.display, super.previous, this, super.commands);
         // Sets an app-wide state number before the result 9 is returned; both numbers are
         // interpreted by code outside this class.
         AppConfig.getInstance().state = 6;

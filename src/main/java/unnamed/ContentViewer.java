@@ -34,7 +34,7 @@ public final class ContentViewer implements CommandListener {
     prefs = Prefs.getInstance();
     
     // Load the resource bytes.
-    if (mode == 1) {
+    if (mode >= 1) {
       try {
         // A failed open or read is swallowed, leaving data null and length 0.
         ResourceReader resource = ResourceReader.open(title);

@@ -22,10 +22,15 @@ public final class FontCache
     public static int paddingLeft = 0;
     public static int paddingRight = 0;
     
+    public static final Font getDefaultFont()
+    {
+        return getSmallFont();
+    }
+    
     private static final Font getSmallFont()
     {
         if (smallFont == null) {
-            smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().italic ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_SMALL);
+            smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().fontStyle ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_SMALL);
         }
         return smallFont;
     }
@@ -40,7 +45,7 @@ public final class FontCache
         case Font.SIZE_SMALL:
             if (bold) {
                 if (smallBoldFont == null) {
-                    smallBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().italic ? Font.STYLE_BOLD | Font.STYLE_ITALIC : Font.STYLE_BOLD, Font.SIZE_SMALL);
+                    smallBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().fontStyle ? Font.STYLE_BOLD | Font.STYLE_ITALIC : Font.STYLE_BOLD, Font.SIZE_SMALL);
                 }
                 return smallBoldFont;
             }
@@ -48,23 +53,23 @@ public final class FontCache
         case Font.SIZE_MEDIUM:
             if (bold) {
                 if (mediumBoldFont == null) {
-                    mediumBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().italic ? Font.STYLE_BOLD | Font.STYLE_ITALIC : Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+                    mediumBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().fontStyle ? Font.STYLE_BOLD | Font.STYLE_ITALIC : Font.STYLE_BOLD, Font.SIZE_MEDIUM);
                 }
                 return mediumBoldFont;
             }
             if (mediumFont == null) {
-                mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().italic ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+                mediumFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().fontStyle ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
             }
             return mediumFont;
         case Font.SIZE_LARGE:
             if (bold) {
                 if (largeBoldFont == null) {
-                    largeBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().italic ? Font.STYLE_BOLD | Font.STYLE_ITALIC : Font.STYLE_BOLD, Font.SIZE_LARGE);
+                    largeBoldFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().fontStyle ? Font.STYLE_BOLD | Font.STYLE_ITALIC : Font.STYLE_BOLD, Font.SIZE_LARGE);
                 }
                 return largeBoldFont;
             }
             if (largeFont == null) {
-                largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().italic ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_LARGE);
+                largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Prefs.getInstance().fontStyle ? Font.STYLE_ITALIC : Font.STYLE_PLAIN, Font.SIZE_LARGE);
             }
             return largeFont;
         default:

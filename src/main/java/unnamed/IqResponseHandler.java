@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Display;
 
-public final class IqResponseHandler implements StanzaHandler {
+public final class IqResponseHandler implements ResponseListener {
 
 // Display
 	private Display display;
@@ -22,9 +22,9 @@ public final class IqResponseHandler implements StanzaHandler {
 	 * Returns 0 for stanzas that are not IqStanza or carry another id, and 2 once the matching
 	 * reply is handled.
 	 */
-	public final int handleIq(Stanza message) {
+	public final int handleResult(Stanza message) {
 
-		if (!(message instanceof IqStanza))
+		if (!(message instanceof MessageStanza))
 			return 0;
 		// The id attribute must be present, as a null result here would throw.
 		if (!message.getAttribute("id").equals(requestId))
@@ -41,9 +41,9 @@ public final class IqResponseHandler implements StanzaHandler {
 
 		// Any type other than result is shown to the user as an error, yet still counts as
 		// handled.
-		ErrorInfo error = ErrorInfo.fromStanza(message);
+		StanzaError error = StanzaError.from(message);
 
-		new ErrorDialog(
+		new NoOpCommand(
 				this,
 				Strings.errorTitle,
 				new StringBuffer().append(Strings.requestFailedText).append("(")

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Lists the store entries held by the main screen, adding a passed-in store to that list once.
  */
-public final class ItemListForm extends BaseScreen implements MenuListener {
+public final class ItemListForm extends BaseScreen implements CommandListener2 {
 
 	private StoreEntry store;
 	private DeviceState hub;
@@ -109,7 +109,7 @@ public final class ItemListForm extends BaseScreen implements MenuListener {
 		rebuildCommands();
 
 		this.showOn(dis);
-		returnTo = parent;
+		previous = parent;
 
 	}
 
@@ -118,7 +118,7 @@ public final class ItemListForm extends BaseScreen implements MenuListener {
 	 */
 	private void rebuildCommands() {
 
-		itemList.removeAllElements();
+		commands.removeAllElements();
 		moreCommands.removeAllElements();
 		menuCommands.removeAllElements();
 		extraCommands.removeAllElements();
@@ -170,9 +170,9 @@ public final class ItemListForm extends BaseScreen implements MenuListener {
 
 	}
 
-	protected final ListItem getItem(int i) {
+	protected final Selectable getItem(int i) {
 
-		return (ListItem) hub.mainScreen.stores.elementAt(i);
+		return (Selectable) hub.mainScreen.stores.elementAt(i);
 
 	}
 
@@ -192,7 +192,7 @@ public final class ItemListForm extends BaseScreen implements MenuListener {
 			return;
 
 		StoreEditor.openStore(store.path, store.getPassword(),
-				store.format, settings.openMode);
+				store.format, settings.mode);
 
 		display.setCurrent(hub.mainScreen);
 
@@ -386,7 +386,7 @@ public final class ItemListForm extends BaseScreen implements MenuListener {
 	public final int showMenu() {
 
 		rebuildCommands();
-		new CommandMenu(display, returnTo, this, itemList,
+		new CommandMenu(display, previous, this, commands,
 				moreCommands, menuCommands, extraCommands);
 		AppConfig.getInstance().currentScreen = 12;
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
  */
 final class NoOpCommand extends BaseCommand
 {
-    NoOpCommand(AppContext context, String title, String message, Display display, Displayable displayable)
+    NoOpCommand(ResponseListener context, String title, String message, Display display, Displayable displayable)
     {
         super(title, message, display, null);
     }

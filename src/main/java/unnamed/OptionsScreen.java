@@ -372,7 +372,7 @@ public final class OptionsScreen extends ScreenBase {
         // afterwards.
         setCommandsEnabled(false);
         setDisplay(disp);
-        this.parent = nextDisp;
+        this.previous = nextDisp;
     }
 
     public final void saveSettings() {
@@ -517,13 +517,13 @@ public final class OptionsScreen extends ScreenBase {
         showCanvas();
     }
 
-    public final void commandAction(Command2 c, Displayable d) {
+    public final void onCommand(Command2 c, Displayable d) {
         // OK commits everything through saveSettings, which also leaves the screen. Every other
         // command goes to the base class.
-        if (c == cmdOk)
+        if (c == defaultCommand)
             saveSettings();
         else
-            super.commandAction(c, d);
+            super.onCommand(c, d);
     }
 
     /**
@@ -534,9 +534,9 @@ public final class OptionsScreen extends ScreenBase {
         prefs.reloading = false;
         if (disp != null) {
             // parent is set at the end of the constructor to the screen passed in as nextDisp.
-            disp.setCurrent(parent);
+            disp.setCurrent(previous);
         }
-        ((Canvas)parent).setFullScreenMode(prefs.key);
+        ((Canvas)previous).setFullScreenMode(prefs.key);
     }
 
 }

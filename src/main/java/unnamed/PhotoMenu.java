@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Shows the fields and the photo of a contact.
  */
-public final class PhotoMenu extends ScreenBase implements PathCallback
+public final class PhotoMenu extends ScreenBase implements ActionHandler
 {
     /** Contact whose fields and photo are shown. */
     private Contact photoData;
@@ -18,21 +18,21 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
     /**
      * Footer label appended after the contact's fields when the contact is not empty.
      */
-    private LabelItem addItem  = new LabelItem(Strings.contactFooter, false);
+    private HeaderItem addItem  = new HeaderItem(Strings.contactFooter, false);
     /** Shown when the contact is empty. */
-    private LabelItem backItem = new LabelItem(Strings.emptyContact, true);
+    private HeaderItem backItem = new HeaderItem(Strings.emptyContact, true);
     /** Status: no photo. */
-    private LabelItem noPhotoItem = new LabelItem(Strings.noPhoto, false);
+    private HeaderItem noPhotoItem = new HeaderItem(Strings.noPhoto, false);
     
     /** Status: photo data can't be decoded. */
-    private LabelItem errorItem  = new LabelItem(Strings.photoError, false);
+    private HeaderItem errorItem  = new HeaderItem(Strings.photoError, false);
     /** Status: photo data is only one byte long. */
-    private LabelItem emptyPhotoItem = new LabelItem(Strings.emptyPhoto, false);
+    private HeaderItem emptyPhotoItem = new HeaderItem(Strings.emptyPhoto, false);
     
     /**
      * Close action; the last item of the list in both the empty and the filled layout.
      */
-    private ListItem exitItem;
+    private Selectable exitItem;
     
     /**
      * Holds the value of the "URL" field, or stays empty when the contact has none.
@@ -58,7 +58,7 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
         super(display, previous,owner.getScreenId());
         
         Prefs.getInstance();
-        super.screenDisplay = display;
+        super.display = display;
         
         photoData = owner.contact;
         
@@ -92,7 +92,7 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
                 // UrlItem and is also remembered in photoUrl.
                 if(!Contact.fieldKeys.elementAt(i).equals("URL"))
                 {
-                    final FieldItem item = new FieldItem(name, value, super.itemWidth);
+                    final WrappedTextItem item = new WrappedTextItem(name, value, super.itemWidth);
         
                     item.selectable = true;
                     super.items.addElement(item);
@@ -208,7 +208,7 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
         
         if(command == editCommand)
         {
-            new PathChooser(null, super.screenDisplay, this, this, true);
+            new DialogScreen(null, super.display, this, this, true);
         }
         
         if(command == copyValueCommand)
@@ -218,7 +218,7 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
             {
                 // Only works when the selected item is a FieldItem; any other item throws, and the
                 // exception is ignored, so the clipboard stays unchanged.
-                Clipboard.setText(((FieldItem) getSelectedItem()).getValue() == null ? "" : ((FieldItem) getSelectedItem()).getValue() + "\n");
+                Clipboard.setText(((WrappedTextItem) getSelectedItem()).getText() == null ? "" : ((WrappedTextItem) getSelectedItem()).getText() + "\n");
             }
             catch (final Exception e) { }
         }
@@ -230,7 +230,7 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
                 // Appends to the current clipboard text with a blank line between, so repeated use
                 // collects several values.
                 StringBuffer str = new StringBuffer(Clipboard.getText()).append("\n\n")
-                        .append(((FieldItem) getSelectedItem()).getValue() == null ? "" : ((FieldItem) getSelectedItem()).getValue() + "\n");
+                        .append(((WrappedTextItem) getSelectedItem()).getText() == null ? "" : ((WrappedTextItem) getSelectedItem()).getText() + "\n");
                 
                 Clipboard.setText(str.toString());
             }
@@ -246,7 +246,7 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
      * 
      * @param path target folder
      */
-    public final void savePhoto(final String path)
+    public final void onSelected(final String path)
     {
         if (photoData.hasPhoto)
         {
@@ -274,7 +274,7 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
     private void rebuildMenu()
     {
         ((FormBase) this).commands.removeAllElements();
-        ((FormBase) this).addSoftCommand(super.selectCommand);
+        ((FormBase) this).addSoftCommand(super.defaultCommand);
         ((FormBase) this).addSoftCommand(super.backCommand);
         
         if(photoData != null)
@@ -315,9 +315,9 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
     }
     
     
-    public final void onResume()
+    public final void open()
     {
-        openEditor();
+        showMenu();
     }
     
     
@@ -325,12 +325,12 @@ public final class PhotoMenu extends ScreenBase implements PathCallback
      * Rebuilds the menu before opening it so the choices match the current state; 23 is both
      * recorded as the current screen and returned.
      */
-    public final int openEditor()
+    public final int showMenu()
     {
         rebuildMenu();
         
-        new MenuScreen(super.screenDisplay, ((FormBase) this).previous, this, ((FormBase) this).commands);
-        Navigator.getInstance().currentScreen = 23;
+        new MenuScreen(super.display, ((FormBase) this).previous, this, ((FormBase) this).commands);
+        AppConfig.getInstance().currentScreen = 23;
         
         refresh();
         

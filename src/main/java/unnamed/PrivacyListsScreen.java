@@ -23,7 +23,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         deleteCommand = new Command2(Strings.deleteKeyText, Command2.TYPE_ITEM, 4);
         backCommand = new Command2(Strings.closeText, Command2.TYPE_BACK, 99);
         Prefs.getInstance();
-        setTitleBar(new TitleBar(Strings.keysTitle));
+        setHeader(new HeaderItem(Strings.keysTitle, true));
         lists = KeyManager.getInstance().keys;
         buildCommands();
         showOn(display);
@@ -118,7 +118,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         RecordIO.saveRecord(output, "keys_db", 0, true);
     }
 
-    public final int getNextScreenId()
+    public final int showMenu()
     {
         // ListScreen receives the rebuilt commands, so it sees the current enabled or disabled
         // state.

@@ -33,7 +33,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
         this.moveDownCommand = new Command2(Strings.moveDownText, Command2.TYPE_SCREEN, 14);
         this.saveCommand = new Command2(Strings.saveText, Command2.TYPE_SCREEN, 16);
         this.listenerRegistry = DeviceState.getInstance().client.responseListeners;
-        setTitleBar(new TitleBar(2, null, Strings.privacyRulesTitle));
+        setHeader(new HeaderItem(2, null, Strings.privacyRulesTitle));
         buildCommands();
         store = list;
         // Header item 0 stays set until the list items arrive; handleResult clears it.
@@ -63,7 +63,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
         saveCommand.setIcon(68);
     }
 
-    public final int getNextScreenId()
+    public final int showMenu()
     {
         buildCommands();
         new ListScreen(super.display, super.previous, this, super.commands);

@@ -7,7 +7,7 @@ final class ProfileEditForm extends FormScreen {
 
 	private final ProfileStore store;
 	private Display targetDisplay;
-	private ValueField nameField;
+	private ChoiceItem nameField;
 	private ChoiceField valueChoice;
 	private ChoiceField secondChoice;
 	private Profile profile;
@@ -31,8 +31,8 @@ final class ProfileEditForm extends FormScreen {
 		}
 	
 		this.profile = profile;
-		nameField = new ValueField(Strings.nameLabel, profile.name);
-		fields.addElement(nameField);
+		nameField = new ChoiceItem(display, Strings.nameLabel, profile.name, null, 0);
+		items.addElement(nameField);
 		valueChoice = new ChoiceField(display, Strings.valueLabel);
 
 		for (int i = 0; i < Profile.valueNames.length; i++) {
@@ -40,7 +40,7 @@ final class ProfileEditForm extends FormScreen {
 		}
 
 		valueChoice.setSelected(profile.value);
-		fields.addElement(valueChoice);
+		items.addElement(valueChoice);
 		
 		secondChoice = new ChoiceField(display, Strings.secondValueLabel);
 		for (int i = 0; i < Profile.secondValueNames.length; i++) {
@@ -49,11 +49,11 @@ final class ProfileEditForm extends FormScreen {
 		
 		// A negative second value is shown as the first option, so saving writes 0 back.
 		secondChoice.setSelected(profile.secondValue < 0 ? 0 : profile.secondValue);
-		fields.addElement(secondChoice);
+		items.addElement(secondChoice);
 		// Starts from -1 so the first selectable field, at index 0 or later, gets focus.
 		setSelectedIndex(nextSelectableIndex(-1));
 		showOn(display);
-		returnTo = parent;
+		previous = parent;
 
 	}
 
@@ -81,7 +81,7 @@ final class ProfileEditForm extends FormScreen {
 
 		if (targetDisplay != null) {
 
-			targetDisplay.setCurrent(returnTo);
+			targetDisplay.setCurrent(previous);
 
 		}
 

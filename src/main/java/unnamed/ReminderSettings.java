@@ -11,12 +11,12 @@ public final class ReminderSettings extends FormScreen
 	private int minute = 0;
 	private int intervalMinutes = 1;
 	
-	private ChoiceItem modeList;
-	private ChoiceItem actionList;
-	private CheckItem enabledField;
-	private NumberField intervalField;
-	private NumberField minuteField;
-	private NumberField hourField;
+	private ChoiceField modeList;
+	private ChoiceField actionList;
+	private ValueField enabledField;
+	private GaugeField intervalField;
+	private GaugeField minuteField;
+	private GaugeField hourField;
 	
 	private ReminderConfig settings = App.getInstance().reminder;
 	private int actionIndex;
@@ -35,25 +35,25 @@ public final class ReminderSettings extends FormScreen
 		// remainder, so 90000 ms shows as 1.
 		intervalMinutes = settings.intervalMillis/60000;
 		
-		modeList = new ChoiceItem(d, Texts.reminderModeLabel);
+		modeList = new ChoiceField(d, Texts.reminderModeLabel);
 		modeList.addOption(Texts.reminderModeOff);
 		modeList.addOption(Texts.reminderModeAtTime);
 		modeList.addOption(Texts.reminderModeInterval);
 		modeList.setSelectedIndex(modeIndex);
 		
-		actionList = new ChoiceItem(d, Texts.reminderActionLabel);
+		actionList = new ChoiceField(d, Texts.reminderActionLabel);
 		actionList.addOption(Texts.reminderActionFirst);
 		actionList.addOption(Texts.reminderActionSecond);
 		actionList.addOption(Texts.reminderActionThird);
 		actionList.addOption(Texts.reminderActionFourth);
 		actionList.setSelectedIndex(actionIndex);
 		
-		enabledField = new CheckItem(Texts.reminderEnabledLabel, true);
+		enabledField = new ValueField(Texts.reminderEnabledLabel, true);
 		// The bounds 0..23, 0..59 and 1..600 are handed to NumberField; applySettings parses the
 		// text back without checking them again.
-		hourField = new NumberField(d, Texts.hourLabel, Integer.toString(hour), 0, 23);
-		minuteField = new NumberField(d, Texts.minuteLabel, Integer.toString(minute), 0, 59);
-		intervalField = new NumberField(d, Texts.intervalLabel, Integer.toString(intervalMinutes), 1, 600);
+		hourField = new GaugeField(d, Texts.hourLabel, Integer.toString(hour), 0, 23);
+		minuteField = new GaugeField(d, Texts.minuteLabel, Integer.toString(minute), 0, 59);
+		intervalField = new GaugeField(d, Texts.intervalLabel, Integer.toString(intervalMinutes), 1, 600);
 		
 		// Only the two lists are added here; updateVisibleItems appends the mode-dependent fields
 		// after them, so the lists stay on top.
@@ -62,14 +62,14 @@ public final class ReminderSettings extends FormScreen
 		
 		updateVisibleItems();
 		setDisplay(d);
-		this.parent = parent;
+		this.previous = parent;
 	}
 	
 	/**
 	 * Mode 0 stores mode and action only and skips schedule(); the old time and interval stay in
 	 * settings untouched.
 	 */
-	public final void applySettings()
+	public final void save()
 	{
 		settings.mode = modeList.selectedIndex;
 		settings.action = actionList.selectedIndex;
@@ -106,7 +106,7 @@ public final class ReminderSettings extends FormScreen
 	{
 		if (null != display)
 		{
-			display.setCurrent(parent);
+			display.setCurrent(previous);
 		}
 	}
 	

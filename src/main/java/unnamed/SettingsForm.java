@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Image;
 /**
  * Edits Prefs; the folder and buttons exist only when advancedLevel is at least 1.
  */
-public final class SettingsForm extends FormScreen implements PathListener {
+public final class SettingsForm extends FormScreen implements ActionHandler {
 
 // Command
 	private Command2 connectCommand;
 	private Command2 saveCommand;
-	private PathField store;
+	private ChoiceItem store;
 	private GaugeField intervalField;
 	private GaugeField sizeField;
 	private ValueField showStatusField;
@@ -51,7 +51,7 @@ public final class SettingsForm extends FormScreen implements PathListener {
 
 		showStatusField = new ValueField(Strings.showStatusLabel,
 				settings.showStatus);
-		fields.addElement(showStatusField);
+		items.addElement(showStatusField);
 
 		autoSaveField = new ValueField(Strings.autoSaveLabel,
 				settings.autoSave);
@@ -60,56 +60,56 @@ public final class SettingsForm extends FormScreen implements PathListener {
 
 		// Auto-save and notify fields are made for everyone but only shown at advanced level; save
 		// reads them under the same check.
-		if (settings.advancedLevel >= 1) {
+		if (settings.level >= 1) {
 
-			fields.addElement(autoSaveField);
-			fields.addElement(notifyField);
+			items.addElement(autoSaveField);
+			items.addElement(notifyField);
 
 		}
 
 		sortField = new ValueField(Strings.sortLabel,
 				settings.sortContacts);
 
-		fields.addElement(sortField);
-		fields.addElement(new GapItem(5));
+		items.addElement(sortField);
+		items.addElement(new Spacer(5));
 
 		// Height and width gauges run from 25 to 100 and start at the stored maximum avatar size.
 		intervalField = new GaugeField(display, Strings.intervalLabel,
 				Integer.toString(settings.maxAvatarHeight), 25, 100);
 
-		fields.addElement(intervalField);
+		items.addElement(intervalField);
 
-		fields.addElement(new GapItem(5));
+		items.addElement(new Spacer(5));
 
 		sizeField = new GaugeField(display, Strings.sizeLabel,
 				Integer.toString(settings.maxAvatarWidth), 25, 100);
 
-		fields.addElement(sizeField);
+		items.addElement(sizeField);
 
-		if (settings.advancedLevel >= 1) {
+		if (settings.level >= 1) {
 
-			fields.addElement(new GapItem(10));
+			items.addElement(new Spacer(10));
 
 			historyField = new ValueField(Strings.historyLabel,
 					settings.saveHistory);
 
-			fields.addElement(historyField);
-			store = new PathField(display, Strings.folderLabel,
+			items.addElement(historyField);
+			store = new ChoiceItem(display, Strings.folderLabel,
 					settings.avatarPath, null, 0);
-			fields.addElement(store);
-			fields.addElement(new GapItem(10));
+			items.addElement(store);
+			items.addElement(new Spacer(10));
 
 			updateItem = new UpdateButton(this, Strings.updateLabel);
 
-			fields.addElement(new GapItem(5));
+			items.addElement(new Spacer(5));
 			
 			checkItem = new CheckButton(this, Strings.checkLabel);
 
 			uploadItem = new UploadButton(this, "UPDATE!");
 
-			fields.addElement(updateItem);
-			fields.addElement(checkItem);
-			fields.addElement(uploadItem);
+			items.addElement(updateItem);
+			items.addElement(checkItem);
+			items.addElement(uploadItem);
 
 		}
 
@@ -121,21 +121,21 @@ public final class SettingsForm extends FormScreen implements PathListener {
 		rebuildCommands();
 		setSelectedIndex(0);
 		this.showOn(display);
-		returnTo = parent;
+		previous = parent;
 
 	}
 
 	/**
 	 * store exists only at advanced level, so this throws below it.
 	 */
-	public final void setStatus(String status) {
+	public final void onSelected(String status) {
 
 		store.setText(status);
 	}
 
 	public final void onCommand(Command2 command, Displayable dis) {
 		if (command == connectCommand) {
-			new FileBrowser(null, formDisplay, this, this, true);
+			new DialogScreen(null, display, this, this, true);
 			return;
 		}
 
@@ -156,7 +156,7 @@ public final class SettingsForm extends FormScreen implements PathListener {
 		settings.showStatus = showStatusField.getValue();
 		
 // Must match the constructor's check, since historyField and store are null below advanced level.
-if (settings.advancedLevel >= 1) {
+if (settings.level >= 1) {
 
 			settings.autoSave = autoSaveField.getValue();
 			settings.notifyEnabled = notifyField.getValue();
@@ -178,7 +178,7 @@ if (settings.advancedLevel >= 1) {
 
 		}
 
-		if (settings.advancedLevel >= 1) {
+		if (settings.level >= 1) {
 
 			settings.saveHistory = historyField.getValue();
 			settings.avatarPath = store.getText();
@@ -195,7 +195,7 @@ if (settings.advancedLevel >= 1) {
 
 	private void rebuildCommands() {
 
-		itemList.removeAllElements();
+		commands.removeAllElements();
 
 		addDefaultCommand(super.defaultCommand);
 
@@ -351,7 +351,7 @@ if (settings.advancedLevel >= 1) {
 	
 	}
 
-	public final void refresh() {
+	public final void open() {
 		
 		showMenu();
 	
@@ -360,7 +360,7 @@ if (settings.advancedLevel >= 1) {
 	public final int showMenu() {
 		
 		rebuildCommands();
-		new CommandMenu(formDisplay, returnTo, this, itemList);
+		new CommandMenu(display, previous, this, commands);
 		AppConfig.getInstance().currentScreen = 14;
 		updateView();
 

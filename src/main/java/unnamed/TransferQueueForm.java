@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Displayable;
  * Lists the shared transfer vector and offers start, remove-finished and info commands only while
  * it is non-empty.
  */
-public final class TransferQueueForm extends BaseScreen implements MenuListener {
+public final class TransferQueueForm extends BaseScreen implements CommandListener2 {
 
 	private Vector items = new Vector();
 
@@ -42,7 +42,7 @@ public final class TransferQueueForm extends BaseScreen implements MenuListener 
 	private void rebuildCommands() {
 
 		// Clears the menu first so repeated calls do not add the same commands twice.
-		itemList.removeAllElements();
+		commands.removeAllElements();
 
 		// With no transfers the menu stays empty, so showMenu and refresh show nothing.
 		if (items.size() > 0) {
@@ -66,9 +66,9 @@ public final class TransferQueueForm extends BaseScreen implements MenuListener 
 
 	}
 
-	protected final ListItem getItem(int i) {
+	protected final Selectable getItem(int i) {
 
-		return (ListItem) items.elementAt(i);
+		return (Selectable) items.elementAt(i);
 
 	}
 
@@ -164,7 +164,7 @@ public final class TransferQueueForm extends BaseScreen implements MenuListener 
 
 	}
 
-	public final void refresh() {
+	public final void open() {
 
 		if (items.size() > 0)
 			showMenu();
@@ -177,7 +177,7 @@ public final class TransferQueueForm extends BaseScreen implements MenuListener 
 
 			rebuildCommands();
 
-			new CommandMenu(display, returnTo, this, itemList);
+			new CommandMenu(display, previous, this, commands);
 
 			AppConfig.getInstance().currentScreen = 25;
 

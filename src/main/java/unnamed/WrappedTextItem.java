@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class WrappedTextItem extends ContentItem
+public final class WrappedTextItem extends TextItem
 {
 	private Vector lines = null;
 	private String text; 
@@ -63,7 +63,7 @@ public final class WrappedTextItem extends ContentItem
 		if (lines == null && width > 0)
 		{
 			// Ten pixels are reserved for margins: at width 240 text wraps to 230 pixels.
-			lines = ValueFormatter.wrapText(text, width - 10, font);
+			lines = TextUtil.wrap(text, width - 10, font);
 			// Example: 3 lines of height 14 give 44; a title of height 14 adds 16, giving 60.
 			height = lineHeight * lines.size() + 2;
 			if (title != null)

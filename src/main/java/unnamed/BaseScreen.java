@@ -1,0 +1,62 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+/**
+ * A list screen whose menu can hold three more command groups; select opens the selected element
+ * and the clear key removes it.
+ */
+public class BaseScreen extends FormBase
+{
+    Vector moreCommands = new Vector();
+    Vector menuCommands = new Vector();
+    Vector extraCommands = new Vector();
+
+    public BaseScreen()
+    {
+        super(null);
+    }
+
+    public BaseScreen(Display display)
+    {
+        super(display);
+    }
+
+    /** Group 1, 2 or 3: moreCommands, menuCommands or extraCommands. */
+    public final void addToMenu(int group, Command2 command)
+    {
+        (group == 1 ? moreCommands : group == 2 ? menuCommands : extraCommands).addElement(command);
+    }
+
+    public void onSelect()
+    {
+        openItem();
+    }
+
+    public void openItem()
+    {
+        editSelected();
+    }
+
+    protected void removeSelectedItem()
+    {
+    }
+
+    public void onKey(int keyCode)
+    {
+        if (keyCode == -8 || keyCode == Canvas.KEY_STAR) removeSelectedItem();
+    }
+
+    /** Type 1 is information, any other an error. */
+    public final void showMessage(int type, String title, String text)
+    {
+        Alert alert = new Alert(title, text, null, type == 1 ? AlertType.INFO : AlertType.ERROR);
+        alert.setTimeout(Alert.FOREVER);
+        display.setCurrent(alert, this);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * What the running program shares: the main screen, the screen shown last and the time it has
+ * run, in two-second steps.
+ */
+public final class DeviceState
+{
+    private static DeviceState instance;
+
+    public Utils mainScreen;
+    public FormBase screen;
+    public int elapsed;
+
+    public static DeviceState getInstance()
+    {
+        if (instance == null) instance = new DeviceState();
+        return instance;
+    }
+}

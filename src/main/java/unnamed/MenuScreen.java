@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * A list of MenuItems. As a command menu it lists an owner's enabled commands; choosing one
+ * shows the owner again and hands it the command.
+ */
+public class MenuScreen extends FormBase
+{
+    CommandListener2 owner;
+
+    public MenuScreen(String title, Displayable previous, CommandListener2 owner)
+    {
+        super(null);
+        this.previous = previous;
+        this.owner = owner;
+        setHeader(new HeaderItem(2, null, title));
+        commands.addElement(defaultCommand);
+        commands.addElement(backCommand);
+    }
+
+    public MenuScreen(Display display, Displayable previous, CommandListener2 owner, Vector commands)
+    {
+        this(Strings.menu, owner instanceof Displayable ? (Displayable) owner : previous, owner);
+        for (int i = 0; i < commands.size(); i++)
+        {
+            Command2 command = (Command2) commands.elementAt(i);
+            if (command.enabled) items.addElement(command);
+        }
+        show(display);
+    }
+
+    public final void addItem(String text, int id)
+    {
+        items.addElement(new MenuItem(text, id));
+    }
+
+    public void onSelect()
+    {
+        onItemSelected();
+    }
+
+    public void onItemSelected()
+    {
+        Object item = getSelectedItem();
+        if (item instanceof Command2 && owner != null)
+        {
+            returnToPrevious();
+            owner.onCommand((Command2) item, this);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * The main screen: the contact list, the store list, the log, and a menu that reaches every
+ * screen of the program.
+ */
+public final class Utils extends FormBase implements ActionHandler
+{
+    Vector contacts = new Vector();
+    Vector stores = new Vector();
+    final Vector logLines = new Vector();
+    static boolean rotated;
+
+    private final Command2 optionsCommand = new Command2(Lang.optionsTitle, Command2.SCREEN, 1);
+    private final Command2 gameSettingsCommand = new Command2(Strings.gameSettingsTitle, Command2.SCREEN, 3);
+    private final Command2 colorsCommand = new Command2(Strings.colorsTitle, Command2.SCREEN, 5);
+    private final Command2 viewerCommand = new Command2(Strings.viewerTitle, Command2.SCREEN, 9);
+    private final Command2 statsCommand = new Command2(Strings.statsTitle, Command2.SCREEN, 30);
+    private final Command2 exitCommand = new Command2(Strings.exit, Command2.BACK, 99);
+    private final Vector colorCommands = new Vector();
+
+    public Utils(Display display)
+    {
+        super(display);
+        DeviceState.getInstance().mainScreen = this;
+        AppConfig.getInstance().screenWidth = getWidth();
+        setHeader(new HeaderItem(2, null, Strings.appTitle));
+        addMenuCommand(optionsCommand);
+        addMenuCommand(gameSettingsCommand);
+        addMenuCommand(colorsCommand);
+        addMenuCommand(viewerCommand);
+        addMenuCommand(statsCommand);
+        addMenuCommand(exitCommand);
+        for (int i = 0; i < ColorScheme.colorNames.length; i++)
+        {
+            colorCommands.addElement(new Command2(ColorScheme.colorNames[i], Command2.ITEM, i));
+        }
+        show(display);
+    }
+
+    protected int getItemCount()
+    {
+        return contacts.size();
+    }
+
+    protected Selectable getItem(int i)
+    {
+        return (Selectable) contacts.elementAt(i);
+    }
+
+    public final void log(String text)
+    {
+        logLines.addElement(text);
+        System.out.println(text);
+    }
+
+    /** Marks the header while something runs; null clears the mark. */
+    public final void setActivity(Object activity)
+    {
+        getHeaderItems().setElementAt(activity, 0);
+        repaint();
+    }
+
+    public static void applyRotate(boolean rotate)
+    {
+        rotated = rotate;
+    }
+
+    public void onCommand(Command2 command, Displayable displayable)
+    {
+        if (command.type == Command2.ITEM) new ColorPickerCanvas(display, command.priority);
+        if (command == optionsCommand) new OptionsScreen(display, this);
+        if (command == gameSettingsCommand) new SettingsScreen(display, this);
+        if (command == colorsCommand) new MenuScreen(display, this, this, colorCommands);
+        if (command == viewerCommand) new DialogScreen(null, display, this, this, false);
+        if (command == statsCommand) showStats();
+        if (command == exitCommand) App.getInstance().exit();
+    }
+
+    /** The viewer's file: images by their ending, anything else as text. */
+    public final void onSelected(String path)
+    {
+        String name = path.toLowerCase();
+        boolean image = name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".gif");
+        new ContentViewer(display, path, image ? 2 : 3);
+    }
+
+    private void showStats()
+    {
+        PlayStats stats = PlayStats.getInstance();
+        String text = Strings.launchesText + stats.getLaunches() + Strings.playTimeText + stats.getTotalTime();
+        Alert alert = new Alert(Strings.statsTitle, text, null, AlertType.INFO);
+        alert.setTimeout(Alert.FOREVER);
+        display.setCurrent(alert, this);
+    }
+}
