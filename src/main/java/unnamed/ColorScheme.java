@@ -16,13 +16,14 @@ public final class ColorScheme
         for (int i = 0; i < colors.length; i++)
         {
             colorNames[i] = "Colour " + i;
-            colors[i] = i % 2 == 0 ? 0xffffff : 0x000000;
+            colors[i] = 0x000000;
         }
         colorNames[0] = "Title";
         colors[0] = 0x3050a0;
         colorNames[1] = "Title text";
         colors[1] = 0xffffff;
         colorNames[2] = "Background";
+        colors[2] = 0xffffff;
         colorNames[3] = "Selection";
         colors[3] = 0xb0c8f0;
         colorNames[4] = "Text";

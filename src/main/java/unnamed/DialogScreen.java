@@ -17,7 +17,7 @@ import javax.microedition.lcdui.List;
  * Selecting a folder opens it and ".." goes up; selecting a file, or Choose on a folder when
  * chooseFolder is set, shows parent again and hands the file:/// URL to the listener.
  */
-public final class DialogScreen implements CommandListener
+public final class DialogScreen implements CommandListener, Runnable
 {
     private final Display display;
     private final ActionHandler listener;
@@ -27,6 +27,7 @@ public final class DialogScreen implements CommandListener
     private final Command backCommand = new Command(Strings.back, Command.BACK, 2);
     private String path;
     private List list;
+    private String chosen;
 
     public DialogScreen(String path, Display display, ActionHandler listener, Displayable parent, boolean chooseFolder)
     {
@@ -97,9 +98,16 @@ public final class DialogScreen implements CommandListener
         }
     }
 
+    /** The listener runs once parent is shown again, so a screen it opens comes back to parent. */
     private void choose(String url)
     {
+        chosen = url;
         display.setCurrent(parent);
-        listener.onSelected(url);
+        display.callSerially(this);
+    }
+
+    public final void run()
+    {
+        listener.onSelected(chosen);
     }
 }

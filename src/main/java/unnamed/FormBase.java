@@ -53,6 +53,7 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
     {
         this.display = display;
         headerItems.addElement(null);
+        scrollBar.updateBarWidth(hasPointerEvents());
         itemWidth = getWidth() - scrollBar.getBarWidth();
         setCommandListener(this);
     }
