@@ -242,6 +242,7 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
             addCommand(menuKey);
             addCommand(backKey);
         }
+        if (selectedIndex < getItemCount() && !isSelectable(selectedIndex)) selectedIndex = nextSelectableIndex(selectedIndex);
         setFullScreenMode(fullScreen);
         DeviceState.getInstance().screen = this;
         updateView();
