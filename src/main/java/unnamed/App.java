@@ -14,6 +14,8 @@ public final class App extends MIDlet
 {
     private static App instance;
 
+    ReminderConfig reminder;
+
     public App()
     {
         instance = this;
@@ -29,6 +31,7 @@ public final class App extends MIDlet
         if (DeviceState.getInstance().mainScreen != null) return;
         PlayStats.getInstance();
         Prefs.getInstance().apply();
+        reminder = ReminderConfig.load();
         new Timer().schedule(new TimerTask()
         {
             public void run()
@@ -46,6 +49,7 @@ public final class App extends MIDlet
     protected void destroyApp(boolean unconditional)
     {
         PlayStats.getInstance().save(false);
+        reminder.save();
     }
 
     final void exit()

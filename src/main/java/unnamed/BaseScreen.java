@@ -5,7 +5,12 @@ import java.util.Vector;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * A list screen whose menu can hold three more command groups; select opens the selected element
@@ -50,6 +55,25 @@ public class BaseScreen extends FormBase
     public void onKey(int keyCode)
     {
         if (keyCode == -8 || keyCode == Canvas.KEY_STAR) removeSelectedItem();
+    }
+
+    /** Shows the elements of list, one a line, in a text box to copy from; Back returns. */
+    public static void shareList(Vector list)
+    {
+        final Display display = Display.getDisplay(App.getInstance());
+        final Displayable previous = display.getCurrent();
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < list.size(); i++) text.append(list.elementAt(i)).append('\n');
+        TextBox box = new TextBox(Strings.shareLabel, text.toString(), Math.max(256, text.length()), TextField.ANY);
+        box.addCommand(new Command(Strings.back, Command.BACK, 1));
+        box.setCommandListener(new CommandListener()
+        {
+            public void commandAction(Command command, Displayable displayable)
+            {
+                display.setCurrent(previous);
+            }
+        });
+        display.setCurrent(box);
     }
 
     /** Type 1 is information, any other an error. */

@@ -79,7 +79,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         }
         if (command == editCommand)
         {
-            new ProfileEditForm(super.display, this, this, (Keys) getSelected());
+            new ProfileEditForm(super.display, this, this, (Profile) getSelected());
         }
         if (command == addCommand)
         {
@@ -101,7 +101,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
 
     public final void editSelected()
     {
-        new ProfileEditForm(super.display, super.previous, this, (Keys) getSelected());
+        new ProfileEditForm(super.display, super.previous, this, (Profile) getSelected());
     }
 
     /**
@@ -112,7 +112,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         DataOutputStream output = RecordIO.createStream();
         for (int i = 0; i < lists.size(); i++)
         {
-            ((Keys) lists.elementAt(i)).writeTo(output);
+            ((Profile) lists.elementAt(i)).writeTo(output);
         }
 
         RecordIO.saveRecord(output, "keys_db", 0, true);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 
 final class ProfileEditForm extends FormScreen {
 
-	private final ProfileStore store;
+	private final PrivacyListsScreen store;
 	private Display targetDisplay;
 	private ChoiceItem nameField;
 	private ChoiceField valueChoice;
@@ -13,7 +13,7 @@ final class ProfileEditForm extends FormScreen {
 	private Profile profile;
 	private boolean isNew;
 
-	public ProfileEditForm(Display display, Displayable parent, ProfileStore store, 
+	public ProfileEditForm(Display display, Displayable parent, PrivacyListsScreen store, 
 			Profile profile) {
 	
 		super(display, parent, profile == null ? Strings.newProfileTitle
@@ -66,13 +66,13 @@ final class ProfileEditForm extends FormScreen {
 		// written.
 		if (isNew) {
 		
-			store.profiles.addElement(profile);
+			store.lists.addElement(profile);
 
 		}
 		
 		// Storing before reloading makes the reloaded list show the saved values.
-		store.storeProfiles();
-		store.reloadList();
+		store.saveKeys();
+		store.refresh();
 		returnToPrevious();
 
 	}

@@ -111,4 +111,10 @@ public final class Strings
     public static final String updateLabel = "Update";
     public static final String valueLabel = "Value";
     public static final String vibrationLabel = "Vibration";
+    public static final String textTitle = "Text";
+    public static final String glyphsLabel = "Glyphs";
+    public static final String keyLabel = "Key";
+    public static final String pathLabel = "File";
+    public static final String passwordLabel = "Password";
+    public static final String readOnlyLabel = "Read only";
 }

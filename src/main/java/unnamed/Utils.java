@@ -22,6 +22,11 @@ public final class Utils extends FormBase implements ActionHandler
     private final Command2 gameSettingsCommand = new Command2(Strings.gameSettingsTitle, Command2.SCREEN, 3);
     private final Command2 colorsCommand = new Command2(Strings.colorsTitle, Command2.SCREEN, 5);
     private final Command2 viewerCommand = new Command2(Strings.viewerTitle, Command2.SCREEN, 9);
+    private final Command2 textCommand = new Command2(Strings.textTitle, Command2.SCREEN, 11);
+    private final Command2 storesCommand = new Command2(Strings.storesTitle, Command2.SCREEN, 13);
+    private final Command2 keysCommand = new Command2(Strings.keysTitle, Command2.SCREEN, 15);
+    private final Command2 reminderCommand = new Command2(Texts.reminderTitle, Command2.SCREEN, 17);
+    private final Command2 importExportCommand = new Command2(Texts.actionMenuTitle, Command2.SCREEN, 19);
     private final Command2 statsCommand = new Command2(Strings.statsTitle, Command2.SCREEN, 30);
     private final Command2 exitCommand = new Command2(Strings.exit, Command2.BACK, 99);
     private final Vector colorCommands = new Vector();
@@ -30,12 +35,18 @@ public final class Utils extends FormBase implements ActionHandler
     {
         super(display);
         DeviceState.getInstance().mainScreen = this;
+        new StoreSaver(false);
         AppConfig.getInstance().screenWidth = getWidth();
         setHeader(new HeaderItem(2, null, Strings.appTitle));
         addMenuCommand(optionsCommand);
         addMenuCommand(gameSettingsCommand);
         addMenuCommand(colorsCommand);
         addMenuCommand(viewerCommand);
+        addMenuCommand(textCommand);
+        addMenuCommand(storesCommand);
+        addMenuCommand(keysCommand);
+        addMenuCommand(reminderCommand);
+        addMenuCommand(importExportCommand);
         addMenuCommand(statsCommand);
         addMenuCommand(exitCommand);
         for (int i = 0; i < ColorScheme.colorNames.length; i++)
@@ -80,6 +91,11 @@ public final class Utils extends FormBase implements ActionHandler
         if (command == gameSettingsCommand) new SettingsScreen(display, this);
         if (command == colorsCommand) new MenuScreen(display, this, this, colorCommands);
         if (command == viewerCommand) new DialogScreen(null, display, this, this, false);
+        if (command == textCommand) new TextScreen(display, this);
+        if (command == storesCommand) new ItemListForm(display, this, null);
+        if (command == keysCommand) new PrivacyListsScreen(display);
+        if (command == reminderCommand) new ReminderSettings(display, this);
+        if (command == importExportCommand) new ActionMenu(display, this);
         if (command == statsCommand) showStats();
         if (command == exitCommand) App.getInstance().exit();
     }

@@ -1,0 +1,33 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+
+/**
+ * Imports a certificate file chosen in the file browser into a store: the store's file then
+ * holds the certificate.
+ */
+public final class CertImport implements ActionHandler
+{
+    private final StoreEntry store;
+
+    public CertImport(Display display, String name)
+    {
+        store = StoreEntry.find(name);
+        new DialogScreen(null, display, this, display.getCurrent(), false);
+    }
+
+    public void onSelected(String path)
+    {
+        try
+        {
+            ResourceReader reader = ResourceReader.open(path);
+            byte[] data = reader.readAll();
+            reader.close();
+            FirstGroupAction.writeFile(store.path, data, false);
+        }
+        catch (Exception e)
+        {
+            DeviceState.getInstance().mainScreen.log(e.toString());
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Test;
+
+public class TextEntriesTest
+{
+	/** Types text into the text box that the form's row opens. */
+	static void fill(int row, String text) throws Exception
+	{
+		FormBase form = (FormBase) Emulator.current();
+		form.setSelectedIndex(row);
+		form.confirm();
+		((TextBox) Emulator.current()).setString(text);
+		Emulator.press(Strings.okText);
+	}
+
+	@Test
+	public void glyphAndEntriesGoIntoTheText() throws Exception
+	{
+		Emulator.start();
+		Emulator.menu(Strings.textTitle);
+		TextBox text = (TextBox) Emulator.current();
+		text.setString("ab");
+		Emulator.press(Strings.glyphsLabel);
+		CharPickerScreen picker = (CharPickerScreen) Emulator.current();
+		picker.moveRight();
+		Emulator.menu(Strings.TITLE);
+		assertSame(text, Emulator.current());
+		assertEquals("ab:(", text.getString());
+
+		Emulator.press(Strings.itemListTitle);
+		Emulator.menu(Strings.addItem);
+		fill(0, "home");
+		fill(1, "h");
+		fill(2, "Main street 1");
+		Emulator.menu(Strings.okText);
+		ItemListScreen list = (ItemListScreen) Emulator.current();
+		assertEquals("home", String.valueOf(list.getItem(0)));
+		Emulator.menu(Strings.pasteKey);
+		assertSame(text, Emulator.current());
+		assertEquals("ab:(h", text.getString());
+		assertEquals("Main street 1", new EntryStore(1).getEntry(0).getText());
+
+		// Editing replaces the entry; clear asks, and only yes removes it from the store.
+		Emulator.press(Strings.itemListTitle);
+		Emulator.menu(Strings.editItem);
+		fill(0, "work");
+		Emulator.menu(Strings.okText);
+		assertEquals("work", new EntryStore(1).getEntry(0).name);
+		Emulator.menu(Strings.clear);
+		Emulator.press(Strings.no);
+		assertEquals(1, new EntryStore(1).entries.size());
+		Emulator.menu(Strings.clear);
+		Emulator.press(Strings.yes);
+		assertEquals(0, ((ItemListScreen) Emulator.current()).getItemCount());
+		assertEquals(0, new EntryStore(1).entries.size());
+	}
+}
