@@ -61,7 +61,8 @@ public class BaseScreen extends FormBase
     public static void shareList(Vector list)
     {
         final Display display = Display.getDisplay(App.getInstance());
-        final Displayable previous = display.getCurrent();
+        Displayable current = display.getCurrent();
+        final Displayable previous = current instanceof MenuScreen ? ((MenuScreen) current).previous : current;
         StringBuffer text = new StringBuffer();
         for (int i = 0; i < list.size(); i++) text.append(list.elementAt(i)).append('\n');
         TextBox box = new TextBox(Strings.shareLabel, text.toString(), Math.max(256, text.length()), TextField.ANY);

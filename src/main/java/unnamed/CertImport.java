@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 
 /**
  * Imports a certificate file chosen in the file browser into a store: the store's file then
@@ -13,7 +14,8 @@ public final class CertImport implements ActionHandler
     public CertImport(Display display, String name)
     {
         store = StoreEntry.find(name);
-        new DialogScreen(null, display, this, display.getCurrent(), false);
+        Displayable current = display.getCurrent();
+        new DialogScreen(null, display, this, current instanceof MenuScreen ? ((MenuScreen) current).previous : current, false);
     }
 
     public void onSelected(String path)

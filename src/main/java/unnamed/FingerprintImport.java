@@ -23,7 +23,8 @@ public final class FingerprintImport implements CommandListener
     {
         this.display = display;
         this.append = append;
-        previous = display.getCurrent();
+        Displayable current = display.getCurrent();
+        previous = current instanceof MenuScreen ? ((MenuScreen) current).previous : current;
         store = StoreEntry.find(name);
         TextBox box = new TextBox(Strings.importFingerprintLabel, text, 256, TextField.ANY);
         box.addCommand(okCommand);

@@ -457,7 +457,7 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
             {
             }
             if (action == UP) selectPrevious();
-            else if (action == DOWN) selectNext();
+            else if (action == DOWN) advanceRow();
             else if (action == LEFT) moveLeft();
             else if (action == RIGHT) moveRight();
             else if (action == FIRE) confirm();

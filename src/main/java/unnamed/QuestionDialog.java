@@ -25,6 +25,6 @@ public final class QuestionDialog extends BaseCommand
         Entry entry = (Entry) owner.getSelectedItem();
         Alert alert = new Alert(Strings.infoTitle, entry.name + "\n" + entry.key + "\n" + entry.getText(), null, AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
-        display.setCurrent(alert, owner);
+        display.setCurrent(alert);
     }
 }

@@ -39,7 +39,8 @@ public final class StoreDetails
         }
         Alert alert = new Alert(name, text, image, AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
-        display.setCurrent(alert, parent);
+        display.setCurrent(parent);
+        display.setCurrent(alert);
     }
 
     /** The value after "CN=" up to the next ',' or line end; "" when there is none. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
@@ -27,10 +28,13 @@ public class TextEntriesTest
 		text.setString("ab");
 		Emulator.press(Strings.glyphsLabel);
 		CharPickerScreen picker = (CharPickerScreen) Emulator.current();
-		picker.moveRight();
+		// Left from the first cell goes to the end of the row; down keeps the column in the short last row.
+		picker.keyPressed(picker.getKeyCode(Canvas.LEFT));
+		while (picker.selectedIndex < picker.getItemCount() - 1) picker.keyPressed(picker.getKeyCode(Canvas.DOWN));
+		assertEquals("(?)", picker.getSelectedItem());
 		Emulator.menu(Strings.TITLE);
 		assertSame(text, Emulator.current());
-		assertEquals("ab:(", text.getString());
+		assertEquals("ab(?)", text.getString());
 
 		Emulator.press(Strings.itemListTitle);
 		Emulator.menu(Strings.addItem);
@@ -42,7 +46,7 @@ public class TextEntriesTest
 		assertEquals("home", String.valueOf(list.getItem(0)));
 		Emulator.menu(Strings.pasteKey);
 		assertSame(text, Emulator.current());
-		assertEquals("ab:(h", text.getString());
+		assertEquals("ab(?)h", text.getString());
 		assertEquals("Main street 1", new EntryStore(1).getEntry(0).getText());
 
 		// Editing replaces the entry; clear asks, and only yes removes it from the store.
