@@ -19,13 +19,20 @@ public class TextEntriesTest
 		Emulator.press(Strings.okText);
 	}
 
-	@Test
-	public void glyphAndEntriesGoIntoTheText() throws Exception
+	/** The main screen's text box, holding text. */
+	static TextBox textBox(String text) throws Exception
 	{
-		Emulator.start();
+		Emulator.start().setCurrent(DeviceState.getInstance().mainScreen);
 		Emulator.menu(Strings.textTitle);
-		TextBox text = (TextBox) Emulator.current();
-		text.setString("ab");
+		TextBox box = (TextBox) Emulator.current();
+		box.setString(text);
+		return box;
+	}
+
+	@Test
+	public void glyphGoesToTheCaret() throws Exception
+	{
+		TextBox text = textBox("ab");
 		Emulator.press(Strings.glyphsLabel);
 		CharPickerScreen picker = (CharPickerScreen) Emulator.current();
 		// Left from the first cell goes to the end of the row; down keeps the column in the short last row.
@@ -35,7 +42,12 @@ public class TextEntriesTest
 		Emulator.menu(Strings.TITLE);
 		assertSame(text, Emulator.current());
 		assertEquals("ab(?)", text.getString());
+	}
 
+	@Test
+	public void entriesArePastedEditedAndCleared() throws Exception
+	{
+		TextBox text = textBox("ab");
 		Emulator.press(Strings.itemListTitle);
 		Emulator.menu(Strings.addItem);
 		fill(0, "home");
@@ -46,7 +58,7 @@ public class TextEntriesTest
 		assertEquals("home", String.valueOf(list.getItem(0)));
 		Emulator.menu(Strings.pasteKey);
 		assertSame(text, Emulator.current());
-		assertEquals("ab(?)h", text.getString());
+		assertEquals("abh", text.getString());
 		assertEquals("Main street 1", new EntryStore(1).getEntry(0).getText());
 
 		// Editing replaces the entry; clear asks, and only yes removes it from the store.
