@@ -1,0 +1,78 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Test;
+
+public class TextEntriesTest
+{
+	/** Types text into the text box that the form's row opens. */
+	static void fill(int row, String text) throws Exception
+	{
+		FormBase form = (FormBase) Emulator.current();
+		form.setSelectedIndex(row);
+		form.confirm();
+		((TextBox) Emulator.current()).setString(text);
+		Emulator.press(Strings.okText);
+	}
+
+	/** The main screen's text box, holding text. */
+	static TextBox textBox(String text) throws Exception
+	{
+		Emulator.start().setCurrent(DeviceState.getInstance().mainScreen);
+		Emulator.menu(Strings.textTitle);
+		TextBox box = (TextBox) Emulator.current();
+		box.setString(text);
+		return box;
+	}
+
+	@Test
+	public void glyphGoesToTheCaret() throws Exception
+	{
+		TextBox text = textBox("ab");
+		Emulator.press(Strings.glyphsLabel);
+		CharPickerScreen picker = (CharPickerScreen) Emulator.current();
+		// Left from the first cell goes to the end of the row; down keeps the column in the short last row.
+		picker.keyPressed(picker.getKeyCode(Canvas.LEFT));
+		while (picker.selectedIndex < picker.getItemCount() - 1) picker.keyPressed(picker.getKeyCode(Canvas.DOWN));
+		assertEquals("(?)", picker.getSelectedItem());
+		Emulator.menu(Strings.TITLE);
+		assertSame(text, Emulator.current());
+		assertEquals("ab(?)", text.getString());
+	}
+
+	@Test
+	public void entriesArePastedEditedAndCleared() throws Exception
+	{
+		TextBox text = textBox("ab");
+		Emulator.press(Strings.itemListTitle);
+		Emulator.menu(Strings.addItem);
+		fill(0, "home");
+		fill(1, "h");
+		fill(2, "Main street 1");
+		Emulator.menu(Strings.okText);
+		ItemListScreen list = (ItemListScreen) Emulator.current();
+		assertEquals("home", String.valueOf(list.getItem(0)));
+		Emulator.menu(Strings.pasteKey);
+		assertSame(text, Emulator.current());
+		assertEquals("abh", text.getString());
+		assertEquals("Main street 1", new EntryStore(1).getEntry(0).getText());
+
+		// Editing replaces the entry; clear asks, and only yes removes it from the store.
+		Emulator.press(Strings.itemListTitle);
+		Emulator.menu(Strings.editItem);
+		fill(0, "work");
+		Emulator.menu(Strings.okText);
+		assertEquals("work", new EntryStore(1).getEntry(0).name);
+		Emulator.menu(Strings.clear);
+		Emulator.press(Strings.no);
+		assertEquals(1, new EntryStore(1).entries.size());
+		Emulator.menu(Strings.clear);
+		Emulator.press(Strings.yes);
+		assertEquals(0, ((ItemListScreen) Emulator.current()).getItemCount());
+		assertEquals(0, new EntryStore(1).entries.size());
+	}
+}
