@@ -7,11 +7,12 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * A list of MenuItems. As a command menu it lists an owner's enabled commands; choosing one
- * shows the owner again and hands it the command.
+ * shows the owner again and, once it shows, hands it the command.
  */
-public class MenuScreen extends FormBase
+public class MenuScreen extends FormBase implements Runnable
 {
     CommandListener2 owner;
+    private Command2 chosen;
 
     public MenuScreen(String title, Displayable previous, CommandListener2 owner)
     {
@@ -49,8 +50,14 @@ public class MenuScreen extends FormBase
         Object item = getSelectedItem();
         if (item instanceof Command2 && owner != null)
         {
+            chosen = (Command2) item;
             returnToPrevious();
-            owner.onCommand((Command2) item, this);
+            display.callSerially(this);
         }
+    }
+
+    public final void run()
+    {
+        owner.onCommand(chosen, this);
     }
 }
