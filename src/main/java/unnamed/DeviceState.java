@@ -11,6 +11,8 @@ public final class DeviceState
     public Utils mainScreen;
     public FormBase screen;
     public int elapsed;
+    /** The logged-in connection (AccountForm's Login); null until then. */
+    public Connection client;
 
     public static DeviceState getInstance()
     {
