@@ -111,4 +111,17 @@ public final class Strings
     public static final String updateLabel = "Update";
     public static final String valueLabel = "Value";
     public static final String vibrationLabel = "Vibration";
+    public static final String accountTitle = "Account";
+    public static final String serverLabel = "Server";
+    public static final String usernameLabel = "Username";
+    public static final String passwordLabel = "Password";
+    public static final String emailLabel = "Email";
+    public static final String registerText = "Register";
+    public static final String loginText = "Login";
+    public static final String loggedInText = "Logged in as ";
+    public static final String loginFailedText = "Login failed: ";
+    public static final String privacyListLabel = "Privacy list name";
+    public static final String typeLabel = "Type";
+    public static final String actionLabel = "Action";
+    public static final String orderLabel = "Order";
 }

@@ -4,8 +4,12 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * The main screen: the contact list, the store list, the log, and a menu that reaches every
@@ -22,6 +26,9 @@ public final class Utils extends FormBase implements ActionHandler
     private final Command2 gameSettingsCommand = new Command2(Strings.gameSettingsTitle, Command2.SCREEN, 3);
     private final Command2 colorsCommand = new Command2(Strings.colorsTitle, Command2.SCREEN, 5);
     private final Command2 viewerCommand = new Command2(Strings.viewerTitle, Command2.SCREEN, 9);
+    private final Command2 accountCommand = new Command2(Strings.accountTitle, Command2.SCREEN, 20);
+    private final Command2 privacyCommand = new Command2(Strings.privacyRulesTitle, Command2.SCREEN, 21);
+    private final AccountForm accountForm = new AccountForm(display, this);
     private final Command2 statsCommand = new Command2(Strings.statsTitle, Command2.SCREEN, 30);
     private final Command2 exitCommand = new Command2(Strings.exit, Command2.BACK, 99);
     private final Vector colorCommands = new Vector();
@@ -36,6 +43,8 @@ public final class Utils extends FormBase implements ActionHandler
         addMenuCommand(gameSettingsCommand);
         addMenuCommand(colorsCommand);
         addMenuCommand(viewerCommand);
+        addMenuCommand(accountCommand);
+        addMenuCommand(privacyCommand);
         addMenuCommand(statsCommand);
         addMenuCommand(exitCommand);
         for (int i = 0; i < ColorScheme.colorNames.length; i++)
@@ -80,6 +89,8 @@ public final class Utils extends FormBase implements ActionHandler
         if (command == gameSettingsCommand) new SettingsScreen(display, this);
         if (command == colorsCommand) new MenuScreen(display, this, this, colorCommands);
         if (command == viewerCommand) new DialogScreen(null, display, this, this, false);
+        if (command == accountCommand) accountForm.show(display);
+        if (command == privacyCommand) askPrivacyList();
         if (command == statsCommand) showStats();
         if (command == exitCommand) App.getInstance().exit();
     }
@@ -90,6 +101,21 @@ public final class Utils extends FormBase implements ActionHandler
         String name = path.toLowerCase();
         boolean image = name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".gif");
         new ContentViewer(display, path, image ? 2 : 3);
+    }
+
+    /** Asks for the name of a privacy list, then opens its rules. */
+    private void askPrivacyList()
+    {
+        final TextBox box = new TextBox(Strings.privacyListLabel, "", 64, TextField.ANY);
+        box.addCommand(new Command(Strings.okText, Command.OK, 1));
+        box.setCommandListener(new CommandListener()
+        {
+            public void commandAction(Command command, Displayable displayable)
+            {
+                new PrivacyRulesScreen(display, Utils.this, new PrivacyList(box.getString())).show(display);
+            }
+        });
+        display.setCurrent(box);
     }
 
     private void showStats()
