@@ -117,4 +117,16 @@ public final class Strings
     public static final String pathLabel = "File";
     public static final String passwordLabel = "Password";
     public static final String readOnlyLabel = "Read only";
+    public static final String accountTitle = "Account";
+    public static final String serverLabel = "Server";
+    public static final String usernameLabel = "Username";
+    public static final String emailLabel = "Email";
+    public static final String registerText = "Register";
+    public static final String loginText = "Login";
+    public static final String loggedInText = "Logged in as ";
+    public static final String loginFailedText = "Login failed: ";
+    public static final String privacyListLabel = "Privacy list name";
+    public static final String typeLabel = "Type";
+    public static final String actionLabel = "Action";
+    public static final String orderLabel = "Order";
 }
