@@ -106,7 +106,8 @@ public final class Utils extends FormBase implements ActionHandler
         if (command == reminderCommand) new ReminderSettings(display, this);
         if (command == importExportCommand) new ActionMenu(display, this);
         if (command == accountCommand) accountForm.show(display);
-        if (command == privacyCommand) askPrivacyList();
+        if (command == privacyCommand && DeviceState.getInstance().client == null) accountForm.show(display);
+        else if (command == privacyCommand) askPrivacyList();
         if (command == statsCommand) showStats();
         if (command == exitCommand) App.getInstance().exit();
     }
