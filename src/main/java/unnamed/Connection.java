@@ -16,6 +16,8 @@ import org.kxml2.io.KXmlParser;
 public final class Connection implements Runnable
 {
     public final ListenerRegistry responseListeners = new ListenerRegistry();
+    /** The full JID the server bound at login. */
+    public String jid;
     private final Account account;
     private final KXmlParser parser = new KXmlParser();
     private ConnectionListener listener;
@@ -65,7 +67,7 @@ public final class Connection implements Runnable
         openStream();
         Stanza bind = new MessageStanza(null, 0, "bind");
         bind.addChild("bind", "urn:ietf:params:xml:ns:xmpp-bind");
-        request(bind);
+        jid = request(bind).getChild("bind").getChild("jid").text;
         Stanza session = new MessageStanza(null, 0, "session");
         session.addChild("session", "urn:ietf:params:xml:ns:xmpp-session");
         request(session);
@@ -79,7 +81,7 @@ public final class Connection implements Runnable
         Stanza.read(parser);
     }
 
-    private void request(Stanza stanza) throws Exception
+    private Stanza request(Stanza stanza) throws Exception
     {
         send(stanza);
         Stanza reply = Stanza.read(parser);
@@ -87,6 +89,7 @@ public final class Connection implements Runnable
         {
             throw new IOException(StanzaError.from(reply).toString());
         }
+        return reply;
     }
 
     /** Reads stanzas until the stream ends; a failure not caused by close() goes to onError. */

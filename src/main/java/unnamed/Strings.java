@@ -108,6 +108,9 @@ public final class Strings
     public static final String stop = "Stop";
     public static final String storesTitle = "Stores";
     public static final String transfersTitle = "Transfers";
+    public static final String declineLabel = "Decline";
+    public static final String offeredText = "offered";
+    public static final String cancelledText = "Cancelled";
     public static final String updateLabel = "Update";
     public static final String valueLabel = "Value";
     public static final String vibrationLabel = "Vibration";

@@ -55,6 +55,7 @@ public final class TransferQueueForm extends BaseScreen implements CommandListen
 
 			this.addMenuCommand(infoCommand);
 			infoCommand.setIcon(4);
+			this.addMenuCommand(cancelCommand);
 
 		}
 

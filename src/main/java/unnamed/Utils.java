@@ -27,6 +27,7 @@ public final class Utils extends FormBase implements ActionHandler
     private final Command2 keysCommand = new Command2(Strings.keysTitle, Command2.SCREEN, 15);
     private final Command2 reminderCommand = new Command2(Texts.reminderTitle, Command2.SCREEN, 17);
     private final Command2 importExportCommand = new Command2(Texts.actionMenuTitle, Command2.SCREEN, 19);
+    private final Command2 transfersCommand = new Command2(Strings.transfersTitle, Command2.SCREEN, 21);
     private final Command2 statsCommand = new Command2(Strings.statsTitle, Command2.SCREEN, 30);
     private final Command2 exitCommand = new Command2(Strings.exit, Command2.BACK, 99);
     private final Vector colorCommands = new Vector();
@@ -47,6 +48,7 @@ public final class Utils extends FormBase implements ActionHandler
         addMenuCommand(keysCommand);
         addMenuCommand(reminderCommand);
         addMenuCommand(importExportCommand);
+        addMenuCommand(transfersCommand);
         addMenuCommand(statsCommand);
         addMenuCommand(exitCommand);
         for (int i = 0; i < ColorScheme.colorNames.length; i++)
@@ -96,6 +98,7 @@ public final class Utils extends FormBase implements ActionHandler
         if (command == keysCommand) new PrivacyListsScreen(display);
         if (command == reminderCommand) new ReminderSettings(display, this);
         if (command == importExportCommand) new ActionMenu(display, this);
+        if (command == transfersCommand) new TransferQueueForm(display).show(display);
         if (command == statsCommand) showStats();
         if (command == exitCommand) App.getInstance().exit();
     }
