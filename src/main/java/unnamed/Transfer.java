@@ -82,11 +82,15 @@ public final class Transfer extends TextItem
         {
             return;
         }
-        Stanza stop = TransferManager.reply(peer, id, "forbidden");
+        Stanza stop;
         if (isStarted())
         {
             stop = new MessageStanza(peer, 0, "close" + sid);
             stop.addChild("close", TransferManager.IBB).setAttribute("sid", sid);
+        }
+        else
+        {
+            stop = TransferManager.reply(peer, id, "forbidden");
         }
         TransferManager.getInstance().client.send(stop);
         error = Strings.cancelledText;

@@ -81,7 +81,7 @@ public class TransfersTest
 
 	private String ibb(String element, String sid, byte[] data) throws Exception
 	{
-		MessageStanza iq = new MessageStanza(me, 0, sid + element + replies.size() + System.nanoTime());
+		MessageStanza iq = new MessageStanza(me, 0, "i" + System.nanoTime());
 		Stanza child = iq.addChild(element, TransferManager.IBB);
 		child.setAttribute("sid", sid);
 		if (data != null) child.text = Base64.getEncoder().encodeToString(data);
