@@ -56,6 +56,7 @@ public final class AccountForm extends FormScreen implements Runnable
         {
             client.login();
             DeviceState.getInstance().client = client;
+            TransferManager.getInstance();
             DeviceState.getInstance().mainScreen.log(Strings.loggedInText + username.getText());
             returnToPrevious();
         }

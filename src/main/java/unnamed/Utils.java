@@ -34,6 +34,7 @@ public final class Utils extends FormBase implements ActionHandler
     private final Command2 accountCommand = new Command2(Strings.accountTitle, Command2.SCREEN, 20);
     private final Command2 privacyCommand = new Command2(Strings.privacyRulesTitle, Command2.SCREEN, 21);
     private final AccountForm accountForm = new AccountForm(display, this);
+    private final Command2 transfersCommand = new Command2(Strings.transfersTitle, Command2.SCREEN, 22);
     private final Command2 statsCommand = new Command2(Strings.statsTitle, Command2.SCREEN, 30);
     private final Command2 exitCommand = new Command2(Strings.exit, Command2.BACK, 99);
     private final Vector colorCommands = new Vector();
@@ -56,6 +57,7 @@ public final class Utils extends FormBase implements ActionHandler
         addMenuCommand(importExportCommand);
         addMenuCommand(accountCommand);
         addMenuCommand(privacyCommand);
+        addMenuCommand(transfersCommand);
         addMenuCommand(statsCommand);
         addMenuCommand(exitCommand);
         for (int i = 0; i < ColorScheme.colorNames.length; i++)
@@ -108,6 +110,7 @@ public final class Utils extends FormBase implements ActionHandler
         if (command == accountCommand) accountForm.show(display);
         if (command == privacyCommand && DeviceState.getInstance().client == null) accountForm.show(display);
         else if (command == privacyCommand) askPrivacyList();
+        if (command == transfersCommand) new TransferQueueForm(display).show(display);
         if (command == statsCommand) showStats();
         if (command == exitCommand) App.getInstance().exit();
     }
