@@ -49,7 +49,7 @@ public final class ReminderSettings extends FormScreen
 		actionList.setSelectedIndex(actionIndex);
 		
 		enabledField = new ValueField(Texts.reminderEnabledLabel, true);
-		// The bounds 0..23, 0..59 and 1..600 are handed to NumberField; applySettings parses the
+		// The bounds 0..23, 0..59 and 1..600 are handed to GaugeField; save parses the
 		// text back without checking them again.
 		hourField = new GaugeField(d, Texts.hourLabel, Integer.toString(hour), 0, 23);
 		minuteField = new GaugeField(d, Texts.minuteLabel, Integer.toString(minute), 0, 59);
