@@ -13,6 +13,8 @@ public final class DeviceState
     public int elapsed;
     /** The logged-in connection (AccountForm's Login); null until then. */
     public Connection client;
+    /** Makes the thumbnails of contacts' photos. */
+    public ImageProcessor imageProcessor = new ImageProcessor();
 
     public static DeviceState getInstance()
     {

@@ -218,8 +218,7 @@ if (settings.level >= 1) {
 			
 			Vector roster = card.list(false);
 
-			// One less than the listing size, so the last listed name is never checked.
-			int rosterSize = roster.size() - 1;
+			int rosterSize = roster.size();
 
 			int contactSize = DeviceState.getInstance().mainScreen.contacts 
 					.size();
@@ -324,13 +323,13 @@ if (settings.level >= 1) {
 				
 					DeviceState.getInstance().mainScreen.log(
 							new StringBuffer().append("createContactImage: OutOfMemoryError ").append(
-									contact.address.asString()).toString());
+									contact.jid).toString());
 
 				} catch (Exception ouch) {
 					
 					DeviceState.getInstance().mainScreen.log(
 							new StringBuffer().append("createContactImage: Exception ").append(
-									contact.address.asString()).toString());
+									contact.jid).toString());
 				
 				}
 			

@@ -117,4 +117,9 @@ public final class Strings
     public static final String pathLabel = "File";
     public static final String passwordLabel = "Password";
     public static final String readOnlyLabel = "Read only";
+    public static final String reloadLabel = "Reload";
+    public static final String reloadText = "Fetch the contact list again?";
+    public static final String openContactText = "Open the selected contact?";
+    public static final String cardLabel = "Card";
+    public static final String contactSettingsTitle = "Contact settings";
 }

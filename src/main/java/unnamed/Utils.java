@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Displayable;
  * The main screen: the contact list, the store list, the log, and a menu that reaches every
  * screen of the program.
  */
-public final class Utils extends FormBase implements ActionHandler
+public final class Utils extends FormBase implements ActionHandler, ResponseListener
 {
     Vector contacts = new Vector();
     Vector stores = new Vector();
@@ -27,6 +27,9 @@ public final class Utils extends FormBase implements ActionHandler
     private final Command2 keysCommand = new Command2(Strings.keysTitle, Command2.SCREEN, 15);
     private final Command2 reminderCommand = new Command2(Texts.reminderTitle, Command2.SCREEN, 17);
     private final Command2 importExportCommand = new Command2(Texts.actionMenuTitle, Command2.SCREEN, 19);
+    private final Command2 reloadCommand = new Command2(Strings.reloadLabel, Command2.SCREEN, 25);
+    private final Command2 openCommand = new Command2(Strings.openLabel, Command2.SCREEN, 26);
+    private final Command2 contactSettingsCommand = new Command2(Strings.contactSettingsTitle, Command2.SCREEN, 27);
     private final Command2 statsCommand = new Command2(Strings.statsTitle, Command2.SCREEN, 30);
     private final Command2 exitCommand = new Command2(Strings.exit, Command2.BACK, 99);
     private final Vector colorCommands = new Vector();
@@ -47,6 +50,9 @@ public final class Utils extends FormBase implements ActionHandler
         addMenuCommand(keysCommand);
         addMenuCommand(reminderCommand);
         addMenuCommand(importExportCommand);
+        addMenuCommand(reloadCommand);
+        addMenuCommand(openCommand);
+        addMenuCommand(contactSettingsCommand);
         addMenuCommand(statsCommand);
         addMenuCommand(exitCommand);
         for (int i = 0; i < ColorScheme.colorNames.length; i++)
@@ -96,6 +102,9 @@ public final class Utils extends FormBase implements ActionHandler
         if (command == keysCommand) new PrivacyListsScreen(display);
         if (command == reminderCommand) new ReminderSettings(display, this);
         if (command == importExportCommand) new ActionMenu(display, this);
+        if (command == reloadCommand) new CallbackCommand(this, Strings.reloadLabel, Strings.reloadText, display, this);
+        if (command == openCommand) new OpenCurrentAction(this, Strings.openLabel, Strings.openContactText, display, this);
+        if (command == contactSettingsCommand) new SettingsForm(display, this);
         if (command == statsCommand) showStats();
         if (command == exitCommand) App.getInstance().exit();
     }
@@ -106,6 +115,36 @@ public final class Utils extends FormBase implements ActionHandler
         String name = path.toLowerCase();
         boolean image = name.endsWith(".png") || name.endsWith(".jpg") || name.endsWith(".gif");
         new ContentViewer(display, path, image ? 2 : 3);
+    }
+
+    /** Asks the server for the logged-in account's roster; the reply fills contacts. Login calls it. */
+    public final void reload()
+    {
+        Stanza request = new MessageStanza(null, 1, "roster");
+        request.addChild("query", "jabber:iq:roster");
+        DeviceState.getInstance().client.responseListeners.add(this);
+        DeviceState.getInstance().client.send(request);
+    }
+
+    /** The roster reply: one Contact a roster item. */
+    public final int handleResult(Stanza stanza)
+    {
+        if (!"roster".equals(stanza.getAttribute("id"))) return 0;
+        Vector list = new Vector();
+        Stanza query = stanza.getChild("query");
+        for (int i = 0; query != null && i < query.getChildren().size(); i++)
+        {
+            Stanza item = (Stanza) query.getChildren().elementAt(i);
+            list.addElement(new Contact(item.getAttribute("jid"), item.getAttribute("name")));
+        }
+        contacts = list;
+        setSelectedIndex(0);
+        return 2;
+    }
+
+    public final void openContact(Contact contact)
+    {
+        new ContactScreen(display, this, contact);
     }
 
     private void showStats()
