@@ -132,4 +132,9 @@ public final class Strings
     public static final String typeLabel = "Type";
     public static final String actionLabel = "Action";
     public static final String orderLabel = "Order";
+    public static final String reloadLabel = "Reload";
+    public static final String reloadText = "Fetch the contact list again?";
+    public static final String openContactText = "Open the selected contact?";
+    public static final String cardLabel = "Card";
+    public static final String contactSettingsTitle = "Contact settings";
 }

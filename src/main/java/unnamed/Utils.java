@@ -15,7 +15,7 @@ import javax.microedition.lcdui.TextField;
  * The main screen: the contact list, the store list, the log, and a menu that reaches every
  * screen of the program.
  */
-public final class Utils extends FormBase implements ActionHandler
+public final class Utils extends FormBase implements ActionHandler, ResponseListener
 {
     Vector contacts = new Vector();
     Vector stores = new Vector();
@@ -35,6 +35,9 @@ public final class Utils extends FormBase implements ActionHandler
     private final Command2 privacyCommand = new Command2(Strings.privacyRulesTitle, Command2.SCREEN, 21);
     private final AccountForm accountForm = new AccountForm(display, this);
     private final Command2 transfersCommand = new Command2(Strings.transfersTitle, Command2.SCREEN, 22);
+    private final Command2 reloadCommand = new Command2(Strings.reloadLabel, Command2.SCREEN, 25);
+    private final Command2 openCommand = new Command2(Strings.openLabel, Command2.SCREEN, 26);
+    private final Command2 contactSettingsCommand = new Command2(Strings.contactSettingsTitle, Command2.SCREEN, 27);
     private final Command2 statsCommand = new Command2(Strings.statsTitle, Command2.SCREEN, 30);
     private final Command2 exitCommand = new Command2(Strings.exit, Command2.BACK, 99);
     private final Vector colorCommands = new Vector();
@@ -58,6 +61,9 @@ public final class Utils extends FormBase implements ActionHandler
         addMenuCommand(accountCommand);
         addMenuCommand(privacyCommand);
         addMenuCommand(transfersCommand);
+        addMenuCommand(reloadCommand);
+        addMenuCommand(openCommand);
+        addMenuCommand(contactSettingsCommand);
         addMenuCommand(statsCommand);
         addMenuCommand(exitCommand);
         for (int i = 0; i < ColorScheme.colorNames.length; i++)
@@ -108,9 +114,12 @@ public final class Utils extends FormBase implements ActionHandler
         if (command == reminderCommand) new ReminderSettings(display, this);
         if (command == importExportCommand) new ActionMenu(display, this);
         if (command == accountCommand) accountForm.show(display);
-        if (command == privacyCommand && DeviceState.getInstance().client == null) accountForm.show(display);
+        if (DeviceState.getInstance().client == null && (command == privacyCommand || command == reloadCommand)) accountForm.show(display);
         else if (command == privacyCommand) askPrivacyList();
+        else if (command == reloadCommand) new CallbackCommand(this, Strings.reloadLabel, Strings.reloadText, display, this);
         if (command == transfersCommand) new TransferQueueForm(display).show(display);
+        if (command == openCommand) new OpenCurrentAction(this, Strings.openLabel, Strings.openContactText, display, this);
+        if (command == contactSettingsCommand) new SettingsForm(display, this);
         if (command == statsCommand) showStats();
         if (command == exitCommand) App.getInstance().exit();
     }
@@ -136,6 +145,36 @@ public final class Utils extends FormBase implements ActionHandler
             }
         });
         display.setCurrent(box);
+    }
+
+    /** Asks the server for the logged-in account's roster; the reply fills contacts. Login calls it. */
+    public final void reload()
+    {
+        Stanza request = new MessageStanza(null, 1, "roster");
+        request.addChild("query", "jabber:iq:roster");
+        DeviceState.getInstance().client.responseListeners.add(this);
+        DeviceState.getInstance().client.send(request);
+    }
+
+    /** The roster reply: one Contact a roster item. */
+    public final int handleResult(Stanza stanza)
+    {
+        if (!"roster".equals(stanza.getAttribute("id"))) return 0;
+        Vector list = new Vector();
+        Stanza query = stanza.getChild("query");
+        for (int i = 0; query != null && i < query.getChildren().size(); i++)
+        {
+            Stanza item = (Stanza) query.getChildren().elementAt(i);
+            list.addElement(new Contact(item.getAttribute("jid"), item.getAttribute("name")));
+        }
+        contacts = list;
+        setSelectedIndex(0);
+        return 2;
+    }
+
+    public final void openContact(Contact contact)
+    {
+        new ContactScreen(display, this, contact);
     }
 
     private void showStats()
