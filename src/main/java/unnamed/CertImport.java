@@ -22,10 +22,10 @@ public final class CertImport implements ActionHandler
     {
         try
         {
-            ResourceReader reader = ResourceReader.open(path);
+            FileStore reader = FileStore.open(path);
             byte[] data = reader.readAll();
             reader.close();
-            FirstGroupAction.writeFile(store.path, data, false);
+            OutputFile.open(store.path).write(data);
         }
         catch (Exception e)
         {

@@ -37,7 +37,7 @@ public final class ContentViewer implements CommandListener {
     if (mode >= 1) {
       try {
         // A failed open or read is swallowed, leaving data null and length 0.
-        ResourceReader resource = ResourceReader.open(title);
+        FileStore resource = FileStore.open(title);
         data = resource.readAll();
         resource.close();
         // Length is taken before release so it survives the reader being released.

@@ -14,7 +14,7 @@ import javax.microedition.io.file.FileConnection;
  */
 public final class FileStore
 {
-    private final FileConnection connection;
+    private FileConnection connection;
 
     private FileStore(FileConnection connection)
     {
@@ -53,5 +53,11 @@ public final class FileStore
     public void close() throws IOException
     {
         connection.close();
+    }
+
+    /** Drops the closed connection. */
+    public void release()
+    {
+        connection = null;
     }
 }

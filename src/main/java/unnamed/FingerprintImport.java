@@ -39,7 +39,7 @@ public final class FingerprintImport implements CommandListener
         if (command != okCommand) return;
         try
         {
-            FirstGroupAction.writeFile(store.path, ((TextBox) displayable).getString().getBytes("UTF-8"), append);
+            OutputFile.open(store.path, append).write(((TextBox) displayable).getString().getBytes("UTF-8"));
         }
         catch (Exception e)
         {

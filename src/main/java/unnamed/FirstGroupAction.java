@@ -2,10 +2,6 @@ package unnamed;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.OutputStream;
-
-import javax.microedition.io.Connector;
-import javax.microedition.io.file.FileConnection;
 
 /**
  * Loads (direction 0, from the chosen file) or saves (direction 1, into the chosen folder as
@@ -25,7 +21,7 @@ public final class FirstGroupAction
         {
             if (direction == 0)
             {
-                ResourceReader reader = ResourceReader.open(path);
+                FileStore reader = FileStore.open(path);
                 DataOutputStream out = RecordIO.createOutput();
                 out.write(reader.readAll());
                 reader.close();
@@ -34,25 +30,12 @@ public final class FirstGroupAction
             DataInputStream in = RecordIO.openInput(store, 0);
             byte[] data = new byte[in == null ? 0 : in.available()];
             if (in != null) in.readFully(data);
-            writeFile(path + name, data, false);
-            return true;
+            return OutputFile.open(path + name).write(data);
         }
         catch (Exception e)
         {
             DeviceState.getInstance().mainScreen.log(e.toString());
             return false;
         }
-    }
-
-    /** Writes data into the file at url, after its old content when append is set. */
-    static void writeFile(String url, byte[] data, boolean append) throws Exception
-    {
-        FileConnection file = (FileConnection) Connector.open(url);
-        if (!file.exists()) file.create();
-        else if (!append) file.truncate(0);
-        OutputStream out = file.openOutputStream(append ? file.fileSize() : 0);
-        out.write(data);
-        out.close();
-        file.close();
     }
 }

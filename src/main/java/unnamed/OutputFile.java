@@ -6,7 +6,8 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
 /**
- * A file (a file:/// URL) written through JSR-75: open creates it empty, each write appends.
+ * A file (a file:/// URL) written through JSR-75: open creates it (empty unless append is set),
+ * each write appends.
  */
 public final class OutputFile
 {
@@ -17,14 +18,19 @@ public final class OutputFile
         this.url = url;
     }
 
-    /** Null when the file can't be created. */
     public static OutputFile open(String url)
+    {
+        return open(url, false);
+    }
+
+    /** Null when the file can't be created. */
+    public static OutputFile open(String url, boolean append)
     {
         try
         {
             FileConnection file = (FileConnection) Connector.open(url, Connector.READ_WRITE);
-            if (file.exists()) file.truncate(0);
-            else file.create();
+            if (!file.exists()) file.create();
+            else if (!append) file.truncate(0);
             file.close();
             return new OutputFile(url);
         }

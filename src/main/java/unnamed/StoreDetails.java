@@ -21,7 +21,7 @@ public final class StoreDetails
         {
             if (kind != 4)
             {
-                ResourceReader reader = ResourceReader.open(store.path);
+                FileStore reader = FileStore.open(store.path);
                 byte[] data = reader.readAll();
                 reader.close();
                 text = new String(data, "UTF-8");

@@ -58,7 +58,7 @@ public final class StoreEditor extends FormScreen
     {
         try
         {
-            ResourceReader reader = ResourceReader.open(path);
+            FileStore reader = FileStore.open(path);
             int size = reader.readAll().length;
             reader.close();
             DeviceState.getInstance().mainScreen.log(path + ": " + size);
