@@ -43,8 +43,8 @@ public class ContactsTest
 		Stanza photo = card.addChild("PHOTO", null);
 		photo.addTextChild("TYPE", "image/png");
 		photo.addTextChild("BINVAL", java.util.Base64.getEncoder().encodeToString(png(60)));
-		set(user(bob), card);
-		Connection alice = user("a" + bob);
+		set(XmppServer.user(bob), card);
+		Connection alice = XmppServer.user("a" + bob);
 		Stanza roster = new Stanza("query", "jabber:iq:roster", null);
 		Stanza item = roster.addChild("item", null);
 		item.setAttribute("jid", bob + "@localhost");
@@ -132,7 +132,7 @@ public class ContactsTest
 	@Test
 	public void aRequestErrorIsShownAndYesOnlyGoesBack() throws Exception
 	{
-		Connection client = user("e" + System.currentTimeMillis());
+		Connection client = XmppServer.user("e" + System.currentTimeMillis());
 		client.responseListeners.add(new IqResponseHandler(Emulator.display, "bad"));
 		Stanza request = new MessageStanza(null, 1, "bad");
 		request.addChild("query", "urn:none");
@@ -148,37 +148,6 @@ public class ContactsTest
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", bytes);
 		return bytes.toByteArray();
-	}
-
-	/** Registers the user in-band on a fresh connection, then logs in as it. */
-	private static Connection user(final String name) throws Exception
-	{
-		final Connection fresh = new Account("localhost", name, "pw", null).openConnection();
-		fresh.setListener(new ConnectionListener()
-		{
-			public void sendRegistration()
-			{
-				Stanza request = new MessageStanza(null, 0, "reg");
-				Stanza query = request.addChild("query", "jabber:iq:register");
-				query.addTextChild("username", name);
-				query.addTextChild("password", "pw");
-				fresh.send(request);
-			}
-
-			public int handleResponse(Stanza stanza)
-			{
-				fresh.close();
-				return 0;
-			}
-
-			public void onError(Exception e)
-			{
-			}
-		});
-		fresh.connect();
-		Connection client = new Account("localhost", name, "pw", null).openConnection();
-		client.login();
-		return client;
 	}
 
 	/** Sends an iq set holding child and waits for its result. */

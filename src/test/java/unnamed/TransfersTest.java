@@ -22,38 +22,6 @@ public class TransfersTest
 	private Connection peer;
 	private String me;
 
-	/** Registers user in-band on a connection of its own, then logs in. */
-	static Connection login(final String user) throws Exception
-	{
-		Account account = new Account("localhost", user, "secret", null);
-		final Connection registration = account.openConnection();
-		registration.setListener(new ConnectionListener()
-		{
-			public void sendRegistration()
-			{
-				MessageStanza iq = new MessageStanza(null, 0, "reg");
-				Stanza query = iq.addChild("query", "jabber:iq:register");
-				query.addTextChild("username", user);
-				query.addTextChild("password", "secret");
-				registration.send(iq);
-			}
-
-			public int handleResponse(Stanza stanza)
-			{
-				registration.close();
-				return 0;
-			}
-
-			public void onError(Exception e)
-			{
-			}
-		});
-		registration.connect();
-		Connection connection = account.openConnection();
-		connection.login();
-		return connection;
-	}
-
 	/** Sends iq (if any) from the peer and returns the next iq the peer gets. */
 	private Stanza send(Stanza iq) throws Exception
 	{
@@ -105,11 +73,11 @@ public class TransfersTest
 		XmppServer.start();
 		Emulator.start();
 		long now = System.currentTimeMillis();
-		Connection client = login("me" + now);
+		Connection client = XmppServer.user("me" + now);
 		me = client.jid;
 		DeviceState.getInstance().client = client;
 		TransferManager.getInstance();
-		peer = login("peer" + now);
+		peer = XmppServer.user("peer" + now);
 		peer.responseListeners.add(new ResponseListener()
 		{
 			public int handleResult(Stanza stanza)

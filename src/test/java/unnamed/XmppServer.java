@@ -35,4 +35,35 @@ final class XmppServer
 			return false;
 		}
 	}
+
+	/** Registers the user in-band on a fresh connection, then logs in as it. */
+	static Connection user(final String name) throws Exception
+	{
+		final Connection fresh = new Account("localhost", name, "pw", null).openConnection();
+		fresh.setListener(new ConnectionListener()
+		{
+			public void sendRegistration()
+			{
+				Stanza request = new MessageStanza(null, 0, "reg");
+				Stanza query = request.addChild("query", "jabber:iq:register");
+				query.addTextChild("username", name);
+				query.addTextChild("password", "pw");
+				fresh.send(request);
+			}
+
+			public int handleResponse(Stanza stanza)
+			{
+				fresh.close();
+				return 0;
+			}
+
+			public void onError(Exception e)
+			{
+			}
+		});
+		fresh.connect();
+		Connection client = new Account("localhost", name, "pw", null).openConnection();
+		client.login();
+		return client;
+	}
 }
