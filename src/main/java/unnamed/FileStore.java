@@ -39,7 +39,12 @@ public final class FileStore
 
     public byte[] readAll() throws IOException
     {
-        InputStream in = connection.openInputStream();
+        return readAll(connection.openInputStream());
+    }
+
+    /** Everything the stream holds; the stream is closed. */
+    static byte[] readAll(InputStream in) throws IOException
+    {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         for (int count; (count = in.read(buffer)) > 0;)

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -15,17 +14,10 @@ public final class ResourceLoader
         for (int i = 0; i < columns; i++) table[i] = new Vector();
         try
         {
-            InputStream in = getClass().getResourceAsStream(path);
-            StringBuffer text = new StringBuffer();
-            byte[] buffer = new byte[512];
-            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-            for (int n; (n = in.read(buffer)) > 0;) bytes.write(buffer, 0, n);
-            in.close();
-            text.append(new String(bytes.toByteArray(), "UTF-8")).append('\n');
-            int start = 0;
-            for (int end; (end = text.toString().indexOf('\n', start)) >= 0; start = end + 1)
+            String text = new String(FileStore.readAll(getClass().getResourceAsStream(path)), "UTF-8") + "\n";
+            for (int start = 0, end; (end = text.indexOf('\n', start)) >= 0; start = end + 1)
             {
-                String line = text.toString().substring(start, end).trim();
+                String line = text.substring(start, end).trim();
                 if (line.length() == 0) continue;
                 for (int i = 0; i < columns; i++)
                 {
