@@ -6,10 +6,11 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * A text field: shows its label and text; select edits the text in a TextBox with the given
- * TextField constraints (mode), titled with the id when one is given.
+ * TextField constraints (mode), titled with the id when one is given. A password shows as stars.
  */
 public class ChoiceItem extends TextItem implements CommandListener
 {
@@ -62,7 +63,9 @@ public class ChoiceItem extends TextItem implements CommandListener
         g.drawString(label, 2, 1, Graphics.TOP | Graphics.LEFT);
         int y = getFont().getHeight() + 2;
         g.drawRect(2, y, width - 6, getFont().getHeight() + 1);
-        g.drawString(getText(), 4, y + 1, Graphics.TOP | Graphics.LEFT);
+        StringBuffer shown = new StringBuffer(getText());
+        for (int i = 0; (mode & TextField.PASSWORD) != 0 && i < shown.length(); i++) shown.setCharAt(i, '*');
+        g.drawString(shown.toString(), 4, y + 1, Graphics.TOP | Graphics.LEFT);
     }
 
     public void commitSelection()

@@ -61,8 +61,9 @@ public final class ContentViewer implements CommandListener {
     
     // Show loaded text content inside a TextBox sized to the device limit.
     if (mode == 3) {
-      // The title shows the byte count, and the box capacity is requested as length characters.
-      TextBox textBox = new TextBox(title + "(" + length + " bytes)", null, length, TextField.UNEDITABLE);
+      // The title shows the byte count, and the box capacity is requested as length characters,
+      // at least one, which a TextBox needs.
+      TextBox textBox = new TextBox(title + "(" + length + " bytes)", null, Math.max(1, length), TextField.UNEDITABLE);
       textBox.addCommand(backCommand);
       textBox.setCommandListener(this);
       

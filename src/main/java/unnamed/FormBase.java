@@ -13,7 +13,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The virtual-list screen that every form, list and menu is drawn on: a header, rows of Selectable
  * elements (the items vector unless getItemCount and getItem are overridden), a scroll bar, and
- * the soft keys: the left one opens the command menu (showMenu), the right one leaves.
+ * the soft keys: Menu opens the command menu (showMenu), Back leaves. In full screen the form
+ * paints their labels and takes their key codes itself.
  */
 public class FormBase extends Canvas implements CommandListener, CommandListener2
 {
@@ -42,6 +43,7 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
     private boolean commandsEnabled = true;
     private Command menuKey;
     private Command backKey;
+    private boolean fullScreenMode;
     private int contentHeight;
 
     public FormBase()
@@ -237,8 +239,8 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         }
         if (menuKey == null)
         {
-            menuKey = new Command(getTitle(), Command.SCREEN, 1);
-            backKey = new Command(getHint(), Command.BACK, 2);
+            menuKey = new Command(Strings.menu, Command.SCREEN, 1);
+            backKey = new Command(Strings.back, Command.BACK, 2);
             addCommand(menuKey);
             addCommand(backKey);
         }
@@ -247,6 +249,12 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         DeviceState.getInstance().screen = this;
         updateView();
         display.setCurrent(this);
+    }
+
+    public void setFullScreenMode(boolean mode)
+    {
+        fullScreenMode = mode;
+        super.setFullScreenMode(mode);
     }
 
     public final void showOn(Display display)
@@ -327,11 +335,6 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         return Strings.menu;
     }
 
-    public String getHint()
-    {
-        return Strings.back;
-    }
-
     public String getHelpText()
     {
         return null;
@@ -391,7 +394,7 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         return AppConfig.getInstance().currentScreen;
     }
 
-    /** Left soft key. */
+    /** Menu soft key. */
     public void open()
     {
         showMenu();
@@ -436,6 +439,12 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
 
     protected void keyPressed(int keyCode)
     {
+        // The default device's codes of the left (Back) and right (Menu) soft keys.
+        if (fullScreenMode && (keyCode == -6 || keyCode == -7))
+        {
+            commandAction(keyCode == -6 ? backKey : menuKey, this);
+            return;
+        }
         if (keyEnabled && commandsEnabled)
         {
             for (int i = 0; i < commands.size(); i++)
@@ -538,7 +547,8 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
             g.drawString(labels.toText(), 2, top + 1, Graphics.TOP | Graphics.LEFT);
         }
         String description = getDescription();
-        int bottom = description == null ? height : height - FontCache.getDefaultFont().getHeight();
+        int lineHeight = FontCache.getDefaultFont().getHeight();
+        int bottom = (description == null ? height : height - lineHeight) - (fullScreenMode ? lineHeight : 0);
         top = headerHeight();
         contentHeight = bottom - top;
         g.translate(0, top);
@@ -558,13 +568,15 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         scrollBar.setScrollStep(contentHeight);
         scrollBar.setScrollPos(scrollTop);
         if (rowTop(getItemCount()) > contentHeight) scrollBar.drawBar(g);
-        g.translate(0, -top);
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, width, height);
-        if (description != null)
+        g.setColor(ColorUtil.getColor(4));
+        g.setFont(FontCache.getDefaultFont());
+        if (description != null) g.drawString(description, 2, bottom, Graphics.TOP | Graphics.LEFT);
+        if (fullScreenMode)
         {
-            g.setColor(ColorUtil.getColor(4));
-            g.setFont(FontCache.getDefaultFont());
-            g.drawString(description, 2, bottom, Graphics.TOP | Graphics.LEFT);
+            g.drawString(backKey.getLabel(), 2, height, Graphics.BOTTOM | Graphics.LEFT);
+            g.drawString(menuKey.getLabel(), width - 2, height, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 

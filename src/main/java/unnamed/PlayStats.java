@@ -49,14 +49,12 @@ public final class PlayStats {
         if (in != null) in.close();
       } catch (IOException ex) {}
     }
-    // Every load counts as a launch, including the load done inside save.
+    // Each load counts as a launch: it runs once, when the program starts.
     launches++;
   }
   
   // Persists either a reset or the accumulated stats.
   public final void save(boolean reset) {
-    load();
-    
     long saved = 0L;
     long total = 0L;
     

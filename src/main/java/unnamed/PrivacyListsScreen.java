@@ -23,7 +23,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         deleteCommand = new Command2(Strings.deleteKeyText, Command2.TYPE_ITEM, 4);
         backCommand = new Command2(Strings.closeText, Command2.TYPE_BACK, 99);
         Prefs.getInstance();
-        setHeader(new HeaderItem(Strings.keysTitle, true));
+        setHeader(new HeaderItem(2, null, Strings.keysTitle));
         lists = KeyManager.getInstance().keys;
         buildCommands();
         showOn(display);

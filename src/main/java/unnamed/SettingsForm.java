@@ -126,7 +126,7 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 	}
 
 	/**
-	 * store exists only at advanced level, so this throws below it.
+	 * store exists only at advanced level, the only level that offers the folder command.
 	 */
 	public final void onSelected(String status) {
 
@@ -199,7 +199,7 @@ if (settings.level >= 1) {
 
 		addDefaultCommand(super.defaultCommand);
 
-		this.addMenuCommand(connectCommand);
+		if (settings.level >= 1) this.addMenuCommand(connectCommand);
 		this.addMenuCommand(saveCommand);
 	}
 

@@ -66,7 +66,7 @@ public final class Strings
     public static final String info = "Info";
     public static final String infoLabel = "Info";
     public static final String infoTitle = "Info";
-    public static final String intervalLabel = "Interval";
+    public static final String intervalLabel = "Max avatar height";
     public static final String itemListTitle = "Item list";
     public static final String keysTitle = "Keys";
     public static final String moveDownLabel = "Move down";
@@ -101,7 +101,7 @@ public final class Strings
     public static final String showCnLabel = "Show cn";
     public static final String showStatusLabel = "Show status";
     public static final String showUriLabel = "Show uri";
-    public static final String sizeLabel = "Size";
+    public static final String sizeLabel = "Max avatar width";
     public static final String sortLabel = "Sort";
     public static final String soundLabel = "Sound";
     public static final String startLabel = "Start";

@@ -9,11 +9,15 @@ import javax.microedition.lcdui.Font;
  */
 public final class TextUtil
 {
-    /** Breaks text into lines no wider than width, at spaces where it can and at '\n'. */
+    /**
+     * Breaks text into lines no wider than width, at spaces where it can and at '\n'. A leading
+     * '%' (the description mark of "caption%description") ends an empty first line, the caption's.
+     */
     public static Vector wrap(String text, int width, Font font)
     {
         Vector lines = new Vector();
-        int start = 0;
+        int start = text.startsWith("%") ? 1 : 0;
+        if (start == 1) lines.addElement("");
         while (start < text.length())
         {
             int end = start;

@@ -132,16 +132,18 @@ public final class Utils extends FormBase implements ActionHandler, ResponseList
         new ContentViewer(display, path, image ? 2 : 3);
     }
 
-    /** Asks for the name of a privacy list, then opens its rules. */
+    /** Asks for the name of a privacy list, then opens its rules; Back returns here. */
     private void askPrivacyList()
     {
         final TextBox box = new TextBox(Strings.privacyListLabel, "", 64, TextField.ANY);
         box.addCommand(new Command(Strings.okText, Command.OK, 1));
+        box.addCommand(new Command(Strings.back, Command.BACK, 2));
         box.setCommandListener(new CommandListener()
         {
             public void commandAction(Command command, Displayable displayable)
             {
-                new PrivacyRulesScreen(display, Utils.this, new PrivacyList(box.getString())).show(display);
+                if (command.getCommandType() == Command.BACK) display.setCurrent(Utils.this);
+                else new PrivacyRulesScreen(display, Utils.this, new PrivacyList(box.getString())).show(display);
             }
         });
         display.setCurrent(box);

@@ -105,6 +105,13 @@ public class ContactsTest
 		main.contacts.addElement(a);
 		main.contacts.addElement(b);
 		main.contacts.addElement(room);
+		// Below level 1 there is no folder field, and no Folder command to fill it.
+		Prefs.getInstance().level = 0;
+		Emulator.menu(Strings.contactSettingsTitle);
+		((FormBase) Emulator.current()).open();
+		FormBase menu = (FormBase) Emulator.current();
+		for (int i = 0; i < menu.getItemCount(); i++) assertNotEquals(Strings.folderLabel, String.valueOf(menu.getItem(i)));
+		Emulator.display.setCurrent(main);
 		Prefs.getInstance().level = 1;
 
 		Emulator.menu(Strings.contactSettingsTitle);

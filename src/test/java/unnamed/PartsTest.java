@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,6 +94,46 @@ public class PartsTest
 		assertEquals(350, form.scrollTop);
 	}
 
+	private static int[] pixels(Image image, int y, int height)
+	{
+		int[] rgb = new int[image.getWidth() * height];
+		image.getRGB(rgb, 0, image.getWidth(), 0, y, image.getWidth(), height);
+		return rgb;
+	}
+
+	/** The bottom line of a form with this many rows and a help line. */
+	private static int[] helpLine(int rows)
+	{
+		FormBase form = new FormBase(Emulator.display)
+		{
+			public String getHelpText()
+			{
+				return Strings.helpText;
+			}
+		};
+		for (int i = 0; i < rows; i++) form.items.addElement(new TextItem(null));
+		Image shot = Image.createImage(form.getWidth(), form.getHeight());
+		form.paint(shot.getGraphics());
+		int height = FontCache.getDefaultFont().getHeight();
+		return pixels(shot, form.getHeight() - height, height);
+	}
+
+	@Test
+	public void theScrollBarLeavesTheHelpLineInPlace()
+	{
+		assertArrayEquals(helpLine(1), helpLine(60));
+	}
+
+	@Test
+	public void passwordRowsShowStars()
+	{
+		Image typed = Image.createImage(100, 40);
+		Image stars = Image.createImage(100, 40);
+		new ChoiceItem(Emulator.display, "p", "secret", null, TextField.PASSWORD).paintRow(typed.getGraphics(), 100, false);
+		new ChoiceItem(Emulator.display, "p", "******", null, TextField.ANY).paintRow(stars.getGraphics(), 100, false);
+		assertArrayEquals(pixels(stars, 0, 40), pixels(typed, 0, 40));
+	}
+
 	@Test
 	public void textRowsMeasureTheirLines()
 	{
@@ -102,6 +143,8 @@ public class PartsTest
 		assertTrue(lines > 1);
 		assertEquals(font.getHeight() * lines + 2 + font.getHeight() + 2, new WrappedTextItem("T", text, 100).measureHeight());
 		ExpandableTextItem boxed = new ExpandableTextItem("Caption%" + text, false, false);
+		// The caption stands alone on line 0; the description starts on line 1, inside the box.
+		assertEquals("", TextUtil.wrap("%" + text, 200, font).elementAt(0));
 		int boxedLines = TextUtil.wrap("%" + text, AppConfig.getInstance().screenWidth - 50, boxed.getFont()).size();
 		assertEquals(boxedLines * boxed.getFont().getHeight() + 7, boxed.getHeight2());
 		assertEquals("b", new LabelItem(null, "b").toString());

@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.TextBox;
 
@@ -142,6 +143,42 @@ public class ScreensTest
 		Prefs.getInstance().decodeText = false;
 		new ContentViewer(Emulator.display, "file:///c/a.txt", 3);
 		assertEquals("a\u00c0\u00ff", ((TextBox) Emulator.current()).getString());
+
+		new FileOutputStream(new java.io.File(Emulator.root, "c/empty.txt")).close();
+		Emulator.display.setCurrent(main);
+		Emulator.menu(Strings.viewerTitle);
+		Emulator.select("c/");
+		Emulator.select("empty.txt");
+		assertEquals("file:///c/empty.txt(0 bytes)", ((TextBox) Emulator.current()).getTitle());
+		Emulator.press(Strings.back);
+		assertSame(main, Emulator.current());
+	}
+
+	@Test
+	public void fullScreenSoftKeysOpenTheMenuAndLeave() throws Exception
+	{
+		FormBase.fullScreen = true;
+		try
+		{
+			Emulator.menu(Strings.keysTitle);
+			FormBase keys = (FormBase) Emulator.current();
+			// The title bar is painted in the title colour, not the background's.
+			Image shot = Image.createImage(keys.getWidth(), keys.getHeight());
+			keys.paint(shot.getGraphics());
+			int[] corner = new int[1];
+			shot.getRGB(corner, 0, 1, 1, 1, 1, 1);
+			assertEquals(ColorUtil.getColor(0), corner[0] & 0xffffff);
+			keys.keyPressed(-7);
+			assertTrue(Emulator.current() instanceof MenuScreen);
+			((FormBase) Emulator.current()).keyPressed(-6);
+			assertSame(keys, Emulator.current());
+			keys.keyPressed(-6);
+			assertSame(main, Emulator.current());
+		}
+		finally
+		{
+			FormBase.fullScreen = false;
+		}
 	}
 
 	@Test
@@ -153,7 +190,7 @@ public class ScreensTest
 		assertTrue(DeviceState.getInstance().elapsed > 0);
 		stats.save(false);
 		stats.load();
-		assertEquals(launches + 2, stats.getLaunches());
+		assertEquals(launches + 1, stats.getLaunches());
 		assertEquals(2L * DeviceState.getInstance().elapsed, stats.getSavedTime());
 		stats.save(true);
 		stats.load();

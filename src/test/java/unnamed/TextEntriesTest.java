@@ -39,7 +39,8 @@ public class TextEntriesTest
 		picker.keyPressed(picker.getKeyCode(Canvas.LEFT));
 		while (picker.selectedIndex < picker.getItemCount() - 1) picker.keyPressed(picker.getKeyCode(Canvas.DOWN));
 		assertEquals("(?)", picker.getSelectedItem());
-		Emulator.menu(Strings.TITLE);
+		Emulator.press(Strings.menu);
+		Emulator.select(Strings.TITLE);
 		assertSame(text, Emulator.current());
 		assertEquals("ab(?)", text.getString());
 	}

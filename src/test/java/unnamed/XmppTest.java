@@ -38,6 +38,11 @@ public class XmppTest
 		Emulator.menu(Strings.moveDownText);
 		Emulator.menu(Strings.saveText);
 		assertRows(openList(name), "1 deny jid b@x", "2 deny jid a@x");
+		// Back leaves the list-name box for the main screen.
+		Emulator.display.setCurrent(DeviceState.getInstance().mainScreen);
+		Emulator.menu(Strings.privacyRulesTitle);
+		Emulator.press(Strings.back);
+		assertSame(DeviceState.getInstance().mainScreen, Emulator.current());
 	}
 
 	@Test
