@@ -36,7 +36,7 @@ public class PartsTest
 		assertEquals(new String("a\u00e9\u20ac".getBytes("UTF-8"), "ISO-8859-1") + "\u00c0\u0080", ColorGradient.toUtf8String(text));
 	}
 
-	private static int pixel(Image image, int x, int y)
+	static int pixel(Image image, int x, int y)
 	{
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);

@@ -165,9 +165,7 @@ public class ScreensTest
 			// The title bar is painted in the title colour, not the background's.
 			Image shot = Image.createImage(keys.getWidth(), keys.getHeight());
 			keys.paint(shot.getGraphics());
-			int[] corner = new int[1];
-			shot.getRGB(corner, 0, 1, 1, 1, 1, 1);
-			assertEquals(ColorUtil.getColor(0), corner[0] & 0xffffff);
+			assertEquals(ColorUtil.getColor(0), PartsTest.pixel(shot, 1, 1));
 			keys.keyPressed(-7);
 			assertTrue(Emulator.current() instanceof MenuScreen);
 			((FormBase) Emulator.current()).keyPressed(-6);
