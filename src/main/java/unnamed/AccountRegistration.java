@@ -17,6 +17,7 @@ public final class AccountRegistration implements ConnectionListener, Runnable, 
 	private Connection connection;
 	private ProgressScreen progressForm;
 	private Command cancelCommand;
+	private volatile boolean cancelled;
 	
 	public AccountRegistration(Account account, Display display, Displayable returnscreen)
 	{
@@ -41,6 +42,8 @@ public final class AccountRegistration implements ConnectionListener, Runnable, 
 		{
 			progressForm.setProgress(Texts.connectingTo + account.getServer(), 30);
 			Thread.sleep(500);
+			// Cancel during the pause leaves before any connection is opened.
+			if (cancelled) return;
 			connection = account.openConnection();
 			connection.setListener(this);
 			connection.connect();
@@ -60,6 +63,7 @@ public final class AccountRegistration implements ConnectionListener, Runnable, 
 		{
 			ex.printStackTrace();
 		}
+		progressForm.setProgress("Failed", 100);
 	}
 	
 	public final void sendRegistration()
@@ -80,8 +84,8 @@ public final class AccountRegistration implements ConnectionListener, Runnable, 
 		{
 			String type = stanza.getAttribute("type");
 			String message = Texts.registrationDone;
-			// A stanza without a type attribute makes type null, and this call then throws.
-			if (type.equals("result"))
+			// A stanza without a type attribute is taken as a failure.
+			if ("result".equals(type))
 			{
 				progressForm.removeCommand(cancelCommand);
 			}
@@ -105,6 +109,7 @@ public final class AccountRegistration implements ConnectionListener, Runnable, 
 		// not handled again.
 		progressForm.setCommandListener(null);
 		progressForm.removeCommand(cancelCommand);
+		cancelled = true;
 		try
 		{
 			// Close failures are ignored so the user always gets back to returnScreen.

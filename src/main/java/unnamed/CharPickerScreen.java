@@ -164,7 +164,8 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
     
     /**
      * At column 0 on the first page, advanceRow is called and the loop repeats. On any other page
-     * it wraps to the last column of the previous row.
+     * it wraps to the last column of the previous row; a single row, which advanceRow cannot leave,
+     * wraps to its own last cell.
      */
     public final void moveLeft()
     {
@@ -173,7 +174,7 @@ sub:
         {
             if (this.selectedColumn <= 0)
             {
-                if (super.selectedIndex != 0)
+                if (super.selectedIndex != 0 || this.rowCount <= 1)
                         break sub;
                 this.advanceRow();
             } else
@@ -255,12 +256,11 @@ sub:
     protected final void pointerPressed(int x, int y)
     {
         super.pointerPressed(x, y);
-        // Taps to the right of the columns change only the row. The margin is not subtracted from
-        // x here.
-        if (x >= this.columnCount * this.itemWidth) {
+        // Taps to the right of the columns change only the row. Columns start after the margin.
+        if (x - this.marginX >= this.columnCount * this.itemWidth) {
             return;
         }
-        this.selectedColumn = x / this.itemWidth;
+        this.selectedColumn = (x - this.marginX) / this.itemWidth;
         super.updateSelection();
         if (super.selectedIndex != this.rowCount - 1) {
             return;

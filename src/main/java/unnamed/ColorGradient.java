@@ -48,7 +48,7 @@ public class ColorGradient
             // is drawn.
             while (x <= (lastX = gradient.endX - 1)) {
                 // Position is scaled over startX..endX-1, so the last line gets exactly the end
-                // color. A one-pixel-wide area makes start equal end and divides by zero.
+                // color. A one-pixel-wide area gets the start color.
                 int[] rgb = interpolate(gradient.startRed, gradient.startGreen, gradient.startBlue, gradient.endRed, gradient.endGreen, gradient.endBlue, x, gradient.startX, lastX);
                 target.setColor(rgb[0], rgb[1], rgb[2]);
                 target.drawLine(x, gradient.startY, x, gradient.endY);
@@ -62,8 +62,8 @@ public class ColorGradient
         ColorGradient gradient = this;
         int y = this.startY;
         int lastY;
-        // Same as the vertical case on rows: endY is exclusive, and a one-row gradient divides by
-        // zero.
+        // Same as the vertical case on rows: endY is exclusive, and a one-row gradient gets the
+        // start color.
         while (y <= (lastY = gradient.endY - 1)) {
             int[] rgb = interpolate(gradient.startRed, gradient.startGreen, gradient.startBlue, gradient.endRed, gradient.endGreen, gradient.endBlue, y, gradient.startY, lastY);
             target.setColor(rgb[0], rgb[1], rgb[2]);
@@ -93,10 +93,11 @@ public class ColorGradient
     
     /**
      * Linear blend with integer division, truncating toward zero. Example: red 0 to 255 over 0..10
-     * at position 5 gives 1275 / 10 = 127.
+     * at position 5 gives 1275 / 10 = 127. Where start equals end it is the start color.
      */
     private static int[] interpolate(int startRed, int startGreen, int startBlue, 
 			int endRed, int endGreen, int endBlue, int position, int start, int end) {
+		if (end == start) return new int[] {startRed, startGreen, startBlue};
 		int red = (endRed * (position - start) + startRed * (end - position)) / (end - start);
 		int green = (endGreen * (position - start) + startGreen * (end - position)) / (end - start);
 		int blue = (endBlue * (position - start) + startBlue * (end - position)) / (end - start);

@@ -103,6 +103,7 @@ public final class ColorPickerCanvas extends Canvas implements Runnable, Command
         final String color = ColorUtil.toHex(red, green, blue);
         
         g.setStrokeStyle(Graphics.SOLID);
+        g.setColor(0x00000000);
         g.drawRect(4, canvasHeight/2-42, canvasWidth/2-22, 84);
         g.setColor(red, green, blue);
         g.fillRect(5, canvasHeight/2-40, canvasWidth/2-20, 80);

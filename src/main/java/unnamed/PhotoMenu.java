@@ -145,6 +145,7 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
                 if(photoSize == 1)
                 {
                     photoData.photo = null;
+                    photoData.hasPhoto = false;
                     super.items.addElement(emptyPhotoItem);
                 }
                 else
@@ -177,7 +178,7 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
             }
         }
         else 
-            super.items.addElement(noPhotoItem);
+            super.items.insertElementAt(noPhotoItem, 0);
         
         // Keeps the owner's flag in step with the contact, including after a reset.
         owner.hasPhoto = photoData.hasPhoto;

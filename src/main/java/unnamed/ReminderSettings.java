@@ -78,6 +78,8 @@ public final class ReminderSettings extends FormScreen
 		{
 			settings.hour = Integer.parseInt(hourField.getText());
 			settings.minute = Integer.parseInt(minuteField.getText());
+			// An unticked box turns the reminder off; its time is kept.
+			if (!enabledField.getValue()) settings.mode = 0;
 		}
 		else if (settings.mode == 2)
 		{

@@ -210,11 +210,12 @@ if (settings.level >= 1) {
 	public final int loadAvatars(boolean z) {
 		
 		matchCount = 0;
+		FileStore card = null;
 		try {
 		
 			String avPath;
 		
-			FileStore card = FileStore.open((avPath = settings.avatarPath));
+			card = FileStore.open((avPath = settings.avatarPath));
 			
 			Vector roster = card.list(false);
 
@@ -241,8 +242,7 @@ if (settings.level >= 1) {
 
 						if (name.startsWith("roster") && name.indexOf(fileName) > -1) {		
 
-							loadAvatar(contact, name);
-							matchCount++;
+							if (loadAvatar(contact, name)) matchCount++;
 
 							// A short pause after each loaded image, which also runs on the
 							// caller's thread.
@@ -263,8 +263,7 @@ if (settings.level >= 1) {
 
 						String name = roster.elementAt(i).toString();
 						if (name.startsWith("muc") && name.indexOf(fileName) > -1) {
-							loadAvatar(contact, name);
-							matchCount++;
+							if (loadAvatar(contact, name)) matchCount++;
 							Thread.sleep(50);
 
 							break;
@@ -279,7 +278,10 @@ if (settings.level >= 1) {
 
 			return matchCount;
 
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			try { if (card != null) card.close(); } catch (Exception e) {}
+		}
 
 		return -1;
 
@@ -294,9 +296,8 @@ if (settings.level >= 1) {
 		
 			FileStore card = FileStore.open(path);
 		
-			byte[] avatar = card.readAll();
-		
-			card.close();
+			byte[] avatar;
+			try { avatar = card.readAll(); } finally { card.close(); }
 		
 			int size = avatar.length;
 
@@ -339,8 +340,8 @@ if (settings.level >= 1) {
 	
 		}
 
-		// Returns true on every path, so the result shows nothing about success.
-		return true;
+		// Only a loaded avatar returns true.
+		return false;
 
 	}
 

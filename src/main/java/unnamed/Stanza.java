@@ -139,6 +139,10 @@ public class Stanza
         while (true)
         {
             int event = parser.next();
+            if (event == XmlPullParser.END_DOCUMENT)
+            {
+                throw new IOException("end of stream");
+            }
             Stanza top = stack.isEmpty() ? null : (Stanza) stack.lastElement();
             if (event == XmlPullParser.START_TAG && parser.getDepth() > 1)
             {

@@ -141,11 +141,10 @@ public final class TransferQueueForm extends BaseScreen implements CommandListen
 
 		if (command == startCommand) {
 
-			removeSelectedItem();
+			openItem();
 
-			// The size is checked after the removal, so an empty queue and one with a single
-			// transfer left both clear the main screen's activity.
-			if (items.size() <= 1) {
+			// Only an empty queue clears the main screen's activity.
+			if (items.size() < 1) {
 				DeviceState.getInstance().mainScreen.setActivity((Object) null);
 			}
 

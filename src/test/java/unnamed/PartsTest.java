@@ -53,6 +53,9 @@ public class PartsTest
 		new ColorGradient(0, 0, 10, 4, 0x00ff00, 0x000000, false).paint(image.getGraphics());
 		assertEquals(0x00ff00, pixel(image, 5, 0));
 		assertEquals(0x000000, pixel(image, 5, 3));
+		// One pixel wide, the gradient is its start colour.
+		new ColorGradient(0, 0, 1, 4, 0x0000ff, 0xff0000, true).paint(image.getGraphics());
+		assertEquals(0x0000ff, pixel(image, 0, 2));
 	}
 
 	@Test

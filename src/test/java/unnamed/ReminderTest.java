@@ -14,6 +14,15 @@ public class ReminderTest
 	public void savedReminderIsKeptAndFires() throws Exception
 	{
 		Emulator.start();
+		// At time with the box unticked is saved as off.
+		Emulator.menu(Texts.reminderTitle);
+		Emulator.select(Texts.reminderModeLabel);
+		Emulator.select(Texts.reminderModeAtTime);
+		((FormBase) Emulator.current()).setSelectedIndex(2);
+		((FormBase) Emulator.current()).confirm();
+		Emulator.menu(Strings.okText);
+		assertEquals(0, App.getInstance().reminder.mode);
+
 		Emulator.menu(Texts.reminderTitle);
 		Emulator.select(Texts.reminderModeLabel);
 		Emulator.select(Texts.reminderModeInterval);

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextBox;
 
@@ -43,6 +45,38 @@ public class TextEntriesTest
 		Emulator.select(Strings.TITLE);
 		assertSame(text, Emulator.current());
 		assertEquals("ab(?)", text.getString());
+	}
+
+	@Test(timeout = 20000)
+	public void aSingleRowWrapsLeftAndTapsPickTheirCell() throws Exception
+	{
+		// With all glyphs in one row, left from the first cell goes to the row's last cell.
+		Vector items = ItemStore.getInstance().getItems();
+		Vector all = (Vector) items.clone();
+		items.setSize(3);
+		CharPickerScreen row;
+		try
+		{
+			textBox("");
+			Emulator.press(Strings.glyphsLabel);
+			row = (CharPickerScreen) Emulator.current();
+		}
+		finally
+		{
+			items.removeAllElements();
+			items.addAll(all);
+		}
+		row.keyPressed(row.getKeyCode(Canvas.LEFT));
+		assertEquals(all.elementAt(2), row.getSelectedItem());
+		// A tap on the right edge of the third cell, past the centring margin, picks that column.
+		textBox("");
+		Emulator.press(Strings.glyphsLabel);
+		CharPickerScreen picker = (CharPickerScreen) Emulator.current();
+		int cell = ImageLoader.loadGlyphs().getCellWidth() + 2;
+		int grid = picker.getWidth() - picker.scrollBar.getBarWidth();
+		picker.keyPressed(picker.getKeyCode(Canvas.DOWN));
+		picker.pointerPressed(grid % cell / 2 + 3 * cell - 1, 0);
+		assertEquals(2, items.indexOf(picker.getSelectedItem()) % (grid / cell));
 	}
 
 	@Test

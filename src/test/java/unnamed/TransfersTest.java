@@ -124,6 +124,13 @@ public class TransfersTest
 		assertNotNull(declined.getChild("error").getChild("forbidden"));
 		assertTrue(((Transfer) transfers.elementAt(1)).isFinished());
 
+		// Start opens the selected offer, which stays queued and unanswered.
+		queue.setSelectedIndex(2);
+		Emulator.menu(Strings.startLabel);
+		assertTrue(Emulator.current() instanceof TransferScreen);
+		assertTrue(((Transfer) transfers.elementAt(2)).canOpen());
+		Emulator.display.setCurrent(queue);
+
 		accept("c.txt");
 		assertEquals("result", ibb("open", "s3", null));
 		Emulator.menu(Strings.removeFinishedLabel);

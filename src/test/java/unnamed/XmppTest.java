@@ -2,6 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.TextBox;
 
@@ -65,6 +69,32 @@ public class XmppTest
 		for (int i = 0; i < 100 && !(Emulator.current() instanceof Alert); i++) Thread.sleep(50);
 		assertTrue(((Alert) Emulator.current()).getString().startsWith(Strings.loginFailedText + "not-authorized: "));
 		Emulator.press(Strings.no);
+	}
+
+	@Test
+	public void aReplyWithoutTypeOrADroppedStreamEndsTheRegistration() throws Exception
+	{
+		// A peer on another loopback address: it answers without a type, then drops the stream.
+		ServerSocket peer = new ServerSocket(5222, 1, InetAddress.getByName("127.0.0.2"));
+		account("t" + System.currentTimeMillis());
+		type(0, "127.0.0.2");
+		for (int drop = 0; drop < 2; drop++)
+		{
+			Emulator.menu(Strings.registerText);
+			ProgressScreen progress = (ProgressScreen) Emulator.current();
+			Socket socket = peer.accept();
+			socket.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'><stream:features/>"
+					+ (drop == 0 ? "<iq id='regac'/>" : "")).getBytes());
+			StringBuffer request = new StringBuffer();
+			while (request.toString().indexOf("</iq>") < 0) request.append((char) socket.getInputStream().read());
+			if (drop == 1) socket.close();
+			for (int i = 0; i < 100 && (drop == 0 ? progress.returnTarget == null : progress.gauge.getValue() < 100); i++) Thread.sleep(50);
+			String message = progress.gauge.getLabel();
+			assertTrue(message, drop == 0 ? message.startsWith(Texts.registrationFailed) : message.equals("Failed"));
+			Emulator.press(drop == 0 ? Texts.ok : Texts.cancel);
+			socket.close();
+		}
+		peer.close();
 	}
 
 	private static void account(String user) throws Exception
