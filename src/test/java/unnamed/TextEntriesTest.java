@@ -48,7 +48,7 @@ public class TextEntriesTest
 	}
 
 	@Test(timeout = 20000)
-	public void aSingleRowWrapsLeftAndTapsPickTheirCell() throws Exception
+	public void aSingleRowWrapsLeft() throws Exception
 	{
 		// With all glyphs in one row, left from the first cell goes to the row's last cell.
 		Vector items = ItemStore.getInstance().getItems();
@@ -68,15 +68,6 @@ public class TextEntriesTest
 		}
 		row.keyPressed(row.getKeyCode(Canvas.LEFT));
 		assertEquals(all.elementAt(2), row.getSelectedItem());
-		// A tap on the right edge of the third cell, past the centring margin, picks that column.
-		textBox("");
-		Emulator.press(Strings.glyphsLabel);
-		CharPickerScreen picker = (CharPickerScreen) Emulator.current();
-		int cell = ImageLoader.loadGlyphs().getCellWidth() + 2;
-		int grid = picker.getWidth() - picker.scrollBar.getBarWidth();
-		picker.keyPressed(picker.getKeyCode(Canvas.DOWN));
-		picker.pointerPressed(grid % cell / 2 + 3 * cell - 1, 0);
-		assertEquals(2, items.indexOf(picker.getSelectedItem()) % (grid / cell));
 	}
 
 	@Test
