@@ -76,6 +76,7 @@ public class XmppTest
 	{
 		// A peer on another loopback address: it answers without a type, then drops the stream.
 		ServerSocket peer = new ServerSocket(5222, 1, InetAddress.getByName("127.0.0.2"));
+		peer.setSoTimeout(5000);
 		account("t" + System.currentTimeMillis());
 		type(0, "127.0.0.2");
 		for (int drop = 0; drop < 2; drop++)
@@ -83,10 +84,12 @@ public class XmppTest
 			Emulator.menu(Strings.registerText);
 			ProgressScreen progress = (ProgressScreen) Emulator.current();
 			Socket socket = peer.accept();
+			socket.setSoTimeout(5000);
 			socket.getOutputStream().write(("<stream:stream xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams'><stream:features/>"
 					+ (drop == 0 ? "<iq id='regac'/>" : "")).getBytes());
 			StringBuffer request = new StringBuffer();
-			while (request.toString().indexOf("</iq>") < 0) request.append((char) socket.getInputStream().read());
+			int c;
+			while (request.toString().indexOf("</iq>") < 0 && (c = socket.getInputStream().read()) >= 0) request.append((char) c);
 			if (drop == 1) socket.close();
 			for (int i = 0; i < 100 && (drop == 0 ? progress.returnTarget == null : progress.gauge.getValue() < 100); i++) Thread.sleep(50);
 			String message = progress.gauge.getLabel();
