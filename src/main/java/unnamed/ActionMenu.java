@@ -18,7 +18,7 @@ public final class ActionMenu extends MenuScreen implements ActionHandler
 		addItem(Texts.secondGroup + ": " + Texts.optionDefault, 6);
 		addItem(Texts.secondGroup + ": " + Texts.optionAlternate, 7);
 		
-		setDisplay(display);
+		show(display);
 		this.previous = parent;
 	}
 	

@@ -52,7 +52,7 @@ public class BaseScreen extends FormBase
     {
     }
 
-    public void onKey(int keyCode)
+    public void handleKey(int keyCode)
     {
         if (keyCode == -8 || keyCode == Canvas.KEY_STAR) removeSelectedItem();
     }

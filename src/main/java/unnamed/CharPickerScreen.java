@@ -67,9 +67,9 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
     private void buildCommands()
     {
         super.commands.removeAllElements();
-        super.addCommand(this.okCommand);
+        super.addMenuCommand(this.okCommand);
         this.okCommand.setShortcut(67);
-        super.addCommand(this.backCommand);
+        super.addMenuCommand(this.backCommand);
     }
     
     public final int getItemCount()
@@ -117,7 +117,7 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
             ;
         }
 
-        super.goBack();
+        super.returnToPrevious();
     }
     
     /**
@@ -184,7 +184,7 @@ sub:
             }
         }
         this.selectedColumn = this.columnCount - 1;
-        super.previousPage();
+        super.selectPrevious();
         super.updateSelection();
         return;
     }
@@ -222,7 +222,7 @@ sub:
     {
         if (command == this.backCommand)
         {
-            super.goBack();
+            super.returnToPrevious();
             return;
         }
         if (command == this.okCommand)

@@ -77,16 +77,6 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         return selectedIndex >= 0 && selectedIndex < getItemCount() ? getItem(selectedIndex) : null;
     }
 
-    public final Object getSelected()
-    {
-        return getSelectedItem();
-    }
-
-    public final Object getCurrentItem()
-    {
-        return getSelectedItem();
-    }
-
     private boolean isSelectable(int i)
     {
         Object item = getItem(i);
@@ -156,16 +146,6 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
     }
 
     public void advanceRow()
-    {
-        selectNext();
-    }
-
-    public final void previousPage()
-    {
-        selectPrevious();
-    }
-
-    public final void nextPage()
     {
         selectNext();
     }
@@ -257,29 +237,9 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         super.setFullScreenMode(mode);
     }
 
-    public final void showOn(Display display)
-    {
-        show(display);
-    }
-
-    public final void setDisplay(Display display)
-    {
-        show(display);
-    }
-
     public void returnToPrevious()
     {
         if (display != null && previous != null) display.setCurrent(previous);
-    }
-
-    public void goBack()
-    {
-        returnToPrevious();
-    }
-
-    public void close()
-    {
-        returnToPrevious();
     }
 
     public void onReturn()
@@ -340,11 +300,6 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         return null;
     }
 
-    public String getDescription()
-    {
-        return getHelpText();
-    }
-
     // ---- commands
 
     public final void addMenuCommand(Command2 command)
@@ -353,21 +308,6 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         int i = 0;
         while (i < commands.size() && ((Command2) commands.elementAt(i)).priority <= command.priority) i++;
         commands.insertElementAt(command, i);
-    }
-
-    public final void addCommand(Command2 command)
-    {
-        addMenuCommand(command);
-    }
-
-    public final void addSoftCommand(Command2 command)
-    {
-        addMenuCommand(command);
-    }
-
-    public final void addDefaultCommand(Command2 command)
-    {
-        addMenuCommand(command);
     }
 
     public final void registerCommand(Command2 command)
@@ -484,11 +424,6 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
 
     public void handleKey(int keyCode)
     {
-        onKey(keyCode);
-    }
-
-    public void onKey(int keyCode)
-    {
     }
 
     protected void pointerPressed(int x, int y)
@@ -546,9 +481,9 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
             g.setFont(FontCache.getDefaultFont());
             g.drawString(labels.toText(), 2, top + 1, Graphics.TOP | Graphics.LEFT);
         }
-        String description = getDescription();
+        String helpText = getHelpText();
         int lineHeight = FontCache.getDefaultFont().getHeight();
-        int bottom = (description == null ? height : height - lineHeight) - (fullScreenMode ? lineHeight : 0);
+        int bottom = (helpText == null ? height : height - lineHeight) - (fullScreenMode ? lineHeight : 0);
         top = headerHeight();
         contentHeight = bottom - top;
         g.translate(0, top);
@@ -572,7 +507,7 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
         g.setClip(0, 0, width, height);
         g.setColor(ColorUtil.getColor(4));
         g.setFont(FontCache.getDefaultFont());
-        if (description != null) g.drawString(description, 2, bottom, Graphics.TOP | Graphics.LEFT);
+        if (helpText != null) g.drawString(helpText, 2, bottom, Graphics.TOP | Graphics.LEFT);
         if (fullScreenMode)
         {
             g.drawString(backKey.getLabel(), 2, height, Graphics.BOTTOM | Graphics.LEFT);
@@ -623,11 +558,6 @@ public class FormBase extends Canvas implements CommandListener, CommandListener
     public final void updateView()
     {
         repaint();
-    }
-
-    public final void refresh()
-    {
-        updateView();
     }
 
     static Font titleFont()

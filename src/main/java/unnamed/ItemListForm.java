@@ -108,7 +108,7 @@ public final class ItemListForm extends BaseScreen implements CommandListener2 {
 
 		rebuildCommands();
 
-		this.showOn(dis);
+		this.show(dis);
 		previous = parent;
 
 	}
@@ -346,22 +346,22 @@ public final class ItemListForm extends BaseScreen implements CommandListener2 {
 
 	}
 
-	public final void onKey(int keyCode) {
+	public final void handleKey(int keyCode) {
 		
-		super.onKey(keyCode);
+		super.handleKey(keyCode);
 
 		switch (keyCode) {
 
 		// Keys '4' and '6' turn pages after the base handling has run.
 		case 52:
 
-			previousPage();
+			selectPrevious();
 
 			return;
 
 		case 54:
 
-			nextPage();
+			selectNext();
 
 			break;
 

@@ -162,7 +162,7 @@ public final class ItemListScreen extends ListScreen
         if(com == infoCommand)
         {
             new QuestionDialog(this, Strings.infoTitle, Strings.info + "?", super.display, this);
-            refresh();
+            updateView();
         }
         
         if(com == pasteItemCommand) pasteField(0);
@@ -217,7 +217,7 @@ public final class ItemListScreen extends ListScreen
     
     public final void confirmClear()
     {
-        if(getItemCount() > 0) { new ConfirmDialog(this,Strings.clear,Strings.clearConfirm,display,this); refresh(); }
+        if(getItemCount() > 0) { new ConfirmDialog(this,Strings.clear,Strings.clearConfirm,display,this); updateView(); }
     }
     
     public final void onReturn()

@@ -19,7 +19,6 @@ final class OpenCurrentAction extends BaseCommand
     
     public final void perform()
     {
-        // The owner must also be a FormBase, or this cast fails.
-        this.owner.openContact((Contact)((FormBase)this.owner).getCurrentItem());
+        this.owner.openContact((Contact)this.owner.getSelectedItem());
     }
 }

@@ -371,7 +371,7 @@ public final class OptionsScreen extends ScreenBase {
         // Commands stay disabled while the form is built and are handled through commandAction
         // afterwards.
         setCommandsEnabled(false);
-        setDisplay(disp);
+        show(disp);
         this.previous = nextDisp;
     }
 

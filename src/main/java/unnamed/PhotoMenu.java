@@ -275,8 +275,8 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
     private void rebuildMenu()
     {
         ((FormBase) this).commands.removeAllElements();
-        ((FormBase) this).addSoftCommand(super.defaultCommand);
-        ((FormBase) this).addSoftCommand(super.backCommand);
+        ((FormBase) this).addMenuCommand(super.defaultCommand);
+        ((FormBase) this).addMenuCommand(super.backCommand);
         
         if(photoData != null)
         {
@@ -333,7 +333,7 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
         new MenuScreen(super.display, ((FormBase) this).previous, this, ((FormBase) this).commands);
         AppConfig.getInstance().currentScreen = 23;
         
-        refresh();
+        updateView();
         
         return 23;
     }

@@ -26,7 +26,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         setHeader(new HeaderItem(2, null, Strings.keysTitle));
         lists = KeyManager.getInstance().keys;
         buildCommands();
-        showOn(display);
+        show(display);
     }
 
     /**
@@ -70,16 +70,16 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
     {
         if (command == backCommand)
         {
-            close();
+            returnToPrevious();
         }
         if (command == saveCommand)
         {
             saveKeys();
-            close();
+            returnToPrevious();
         }
         if (command == editCommand)
         {
-            new ProfileEditForm(super.display, this, this, (Profile) getSelected());
+            new ProfileEditForm(super.display, this, this, (Profile) getSelectedItem());
         }
         if (command == addCommand)
         {
@@ -89,19 +89,19 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         {
             // Removal goes through KeyManager's keys, the Vector that lists was set to in the
             // constructor. The save then writes the list without that entry.
-            KeyManager.getInstance().keys.removeElement(getSelected());
+            KeyManager.getInstance().keys.removeElement(getSelectedItem());
             saveKeys();
             // The selection may point past the shortened list, so it is clamped before commands
             // and display are rebuilt.
             clampSelection();
             buildCommands();
-            refresh();
+            updateView();
         }
     }
 
     public final void editSelected()
     {
-        new ProfileEditForm(super.display, super.previous, this, (Profile) getSelected());
+        new ProfileEditForm(super.display, super.previous, this, (Profile) getSelectedItem());
     }
 
     /**

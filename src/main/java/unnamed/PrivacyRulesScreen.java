@@ -75,7 +75,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
     {
         Vector screenCommands;
         (screenCommands = getHeaderItems()).setElementAt(enabled ? new Integer(19) : null, 0);
-        refresh();
+        updateView();
     }
 
     protected final int getItemCount()
@@ -96,7 +96,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
         if (cmd == backCommand)
         {
             listenerRegistry.remove(this);
-            close();
+            returnToPrevious();
         }
         if (cmd == addCommand)
         {
@@ -111,7 +111,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
         if (cmd == deleteCommand)
         {
             Object selected;
-            if ((selected = getSelected()) != null)
+            if ((selected = getSelectedItem()) != null)
             {
                 store.items.removeElement(selected);
             }
@@ -122,7 +122,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
             store.commit();
             listenerRegistry.remove(this);
             PrivacyList.sendQuery(false, null, "setplists");
-            close();
+            returnToPrevious();
         }
         if (cmd == moveUpCommand)
         {
@@ -134,7 +134,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
             moveItem(1);
             selectNext();
         }
-        refresh();
+        updateView();
     }
 
     /**
@@ -164,7 +164,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
     public final void editSelected()
     {
         PrivacyRule selected;
-        if ((selected = (PrivacyRule) getSelected()) != null)
+        if ((selected = (PrivacyRule) getSelectedItem()) != null)
         {
             new RuleEditForm(super.display, this, selected, null);
         }

@@ -52,7 +52,7 @@ final class ProfileEditForm extends FormScreen {
 		items.addElement(secondChoice);
 		// Starts from -1 so the first selectable field, at index 0 or later, gets focus.
 		setSelectedIndex(nextSelectableIndex(-1));
-		showOn(display);
+		show(display);
 		previous = parent;
 
 	}
@@ -72,7 +72,7 @@ final class ProfileEditForm extends FormScreen {
 		
 		// Storing before reloading makes the reloaded list show the saved values.
 		store.saveKeys();
-		store.refresh();
+		store.updateView();
 		returnToPrevious();
 
 	}

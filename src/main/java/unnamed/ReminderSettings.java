@@ -61,7 +61,7 @@ public final class ReminderSettings extends FormScreen
 		items.addElement(actionList);
 		
 		updateVisibleItems();
-		setDisplay(d);
+		show(d);
 		this.previous = parent;
 	}
 	

@@ -120,7 +120,7 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 
 		rebuildCommands();
 		setSelectedIndex(0);
-		this.showOn(display);
+		this.show(display);
 		previous = parent;
 
 	}
@@ -197,7 +197,7 @@ if (settings.level >= 1) {
 
 		commands.removeAllElements();
 
-		addDefaultCommand(super.defaultCommand);
+		addMenuCommand(super.defaultCommand);
 
 		if (settings.level >= 1) this.addMenuCommand(connectCommand);
 		this.addMenuCommand(saveCommand);

@@ -55,10 +55,10 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
     chooser = new ChoiceItem(d, Strings.chooserLabel, settings.chooserValue, null, 0);
     super.items.addElement(chooser);
     
-    addCommand(confirmCommand);
+    addMenuCommand(confirmCommand);
     // Key codes 52 and 67 act as shortcuts for confirm and apply.
     confirmCommand.setKey(52);
-    addCommand(applyCommand);
+    addMenuCommand(applyCommand);
     applyCommand.setKey(67);
     
     // The menu is rebuilt before the first show, so the command list starts from the default
@@ -87,7 +87,7 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
       saveSettings();
     }
     super.onCommand(action, previous);
-    refresh();
+    updateView();
   }
   
   // Persist every UI control into the settings model and flush it.
@@ -109,12 +109,12 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
     // Clearing first keeps the commands from duplicating on repeated rebuilds. The default command
     // is always added first.
     super.commands.removeAllElements();
-    super.addDefaultCommand(super.defaultCommand);
-    addCommand(confirmCommand);
-    addCommand(applyCommand);
+    super.addMenuCommand(super.defaultCommand);
+    addMenuCommand(confirmCommand);
+    addMenuCommand(applyCommand);
   }
   
-  public final String getDescription() {
+  public final String getHelpText() {
     return Strings.settingsDescription;
   }
   
