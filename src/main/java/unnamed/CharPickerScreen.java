@@ -68,7 +68,7 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
     {
         super.commands.removeAllElements();
         super.addMenuCommand(this.okCommand);
-        this.okCommand.setShortcut(67);
+        this.okCommand.setKey(67);
         super.addMenuCommand(this.backCommand);
     }
     

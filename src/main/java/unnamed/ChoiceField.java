@@ -32,19 +32,9 @@ public class ChoiceField extends TextItem implements CommandListener
         options.addElement(option);
     }
 
-    public final void addOption(String option)
-    {
-        append(option);
-    }
-
     public final void setSelectedIndex(int index)
     {
         selectedIndex = index;
-    }
-
-    public final void setSelected(int index)
-    {
-        setSelectedIndex(index);
     }
 
     public String toString()

@@ -32,24 +32,14 @@ public class ChoiceItem extends TextItem implements CommandListener
         this.mode = mode;
     }
 
-    public String getValue()
+    public String getText()
     {
         return text;
     }
 
-    public final String getText()
-    {
-        return getValue();
-    }
-
-    public final void setValue(String text)
-    {
-        this.text = text;
-    }
-
     public final void setText(String text)
     {
-        setValue(text);
+        this.text = text;
     }
 
     public int measureHeight()

@@ -10,12 +10,6 @@ public class Command2 extends MenuItem
     public static final int BACK = 2;
     public static final int OK = 4;
     public static final int ITEM = 8;
-    public static final int GENERIC = SCREEN;
-    public static final int DEFAULT_TYPE = SCREEN;
-    public static final int TYPE_SCREEN = SCREEN;
-    public static final int TYPE_BACK = BACK;
-    public static final int TYPE_OK = OK;
-    public static final int TYPE_ITEM = ITEM;
 
     int type;
     int priority;
@@ -38,11 +32,6 @@ public class Command2 extends MenuItem
     public final void setKey(int key)
     {
         this.key = key;
-    }
-
-    public final void setShortcut(int key)
-    {
-        setKey(key);
     }
 
     public boolean isSelectable()

@@ -21,11 +21,11 @@ public final class GaugeField extends ChoiceItem
      * Clamps the parsed value to [minValue, maxValue]. Text that is not a number gives back
      * defaultValue unclamped.
      */
-    public final String getValue()
+    public final String getText()
     {
         try {
             int value;
-            if ((value = Integer.parseInt(super.getValue())) > this.maxValue)
+            if ((value = Integer.parseInt(super.getText())) > this.maxValue)
                 return Integer.toString(this.maxValue);
             if (value < this.minValue)
                 return Integer.toString(this.minValue);

@@ -14,13 +14,13 @@ public final class ItemListScreen extends ListScreen
 {
     EntryStore model;
     
-    private Command2 pasteItemCommand = new Command2(Strings.paste, Command2.GENERIC, 1);
-    private Command2 pasteNameCommand = new Command2(Strings.pasteName, Command2.GENERIC, 2);
-    private Command2 pasteKeyCommand  = new Command2(Strings.pasteKey, Command2.GENERIC, 3);
-    private Command2 editItemCommand  = new Command2(Strings.editItem, Command2.GENERIC, 4);
-    private Command2 addCommand       = new Command2(Strings.addItem, Command2.GENERIC, 5);
-    private Command2 clearCommand     = new Command2(Strings.clear, Command2.GENERIC, 9);
-    private Command2 infoCommand      = new Command2(Strings.info, Command2.GENERIC, 10);
+    private Command2 pasteItemCommand = new Command2(Strings.paste, Command2.SCREEN, 1);
+    private Command2 pasteNameCommand = new Command2(Strings.pasteName, Command2.SCREEN, 2);
+    private Command2 pasteKeyCommand  = new Command2(Strings.pasteKey, Command2.SCREEN, 3);
+    private Command2 editItemCommand  = new Command2(Strings.editItem, Command2.SCREEN, 4);
+    private Command2 addCommand       = new Command2(Strings.addItem, Command2.SCREEN, 5);
+    private Command2 clearCommand     = new Command2(Strings.clear, Command2.SCREEN, 9);
+    private Command2 infoCommand      = new Command2(Strings.info, Command2.SCREEN, 10);
     
     private int insertPosition;
     

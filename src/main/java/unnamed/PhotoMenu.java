@@ -41,11 +41,11 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
     
     private Clipboard clipboard = Clipboard.getInstance();
     
-    private Command2 copyValueCommand = new Command2(Strings.copy, Command2.GENERIC, 1);
-    private Command2 copyAllCommand   = new Command2("+ " + Strings.copy, Command2.GENERIC, 2);
-    private Command2 closeCommand     = new Command2(Strings.close, Command2.GENERIC, 3);
-    private Command2 editCommand      = new Command2(Strings.edit, Command2.GENERIC, 4);
-    private Command2 resetCommand     = new Command2(Strings.reset, Command2.GENERIC, 5);
+    private Command2 copyValueCommand = new Command2(Strings.copy, Command2.SCREEN, 1);
+    private Command2 copyAllCommand   = new Command2("+ " + Strings.copy, Command2.SCREEN, 2);
+    private Command2 closeCommand     = new Command2(Strings.close, Command2.SCREEN, 3);
+    private Command2 editCommand      = new Command2(Strings.edit, Command2.SCREEN, 4);
+    private Command2 resetCommand     = new Command2(Strings.reset, Command2.SCREEN, 5);
     
     private ContactScreen owner;
     

@@ -17,11 +17,11 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
 
     public PrivacyListsScreen(Display display)
     {
-        saveCommand = new Command2(Strings.okText, Command2.TYPE_OK, 1);
-        addCommand = new Command2(Strings.addKeyText, Command2.TYPE_SCREEN, 3);
-        editCommand = new Command2(Strings.editKeyText, Command2.TYPE_ITEM, 3);
-        deleteCommand = new Command2(Strings.deleteKeyText, Command2.TYPE_ITEM, 4);
-        backCommand = new Command2(Strings.closeText, Command2.TYPE_BACK, 99);
+        saveCommand = new Command2(Strings.okText, Command2.OK, 1);
+        addCommand = new Command2(Strings.addKeyText, Command2.SCREEN, 3);
+        editCommand = new Command2(Strings.editKeyText, Command2.ITEM, 3);
+        deleteCommand = new Command2(Strings.deleteKeyText, Command2.ITEM, 4);
+        backCommand = new Command2(Strings.closeText, Command2.BACK, 99);
         Prefs.getInstance();
         setHeader(new HeaderItem(2, null, Strings.keysTitle));
         lists = KeyManager.getInstance().keys;
@@ -109,13 +109,13 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
      */
     final void saveKeys()
     {
-        DataOutputStream output = RecordIO.createStream();
+        DataOutputStream output = RecordIO.createOutput();
         for (int i = 0; i < lists.size(); i++)
         {
             ((Profile) lists.elementAt(i)).writeTo(output);
         }
 
-        RecordIO.saveRecord(output, "keys_db", 0, true);
+        RecordIO.write(output, "keys_db", 0, true);
     }
 
     public final int showMenu()

@@ -36,19 +36,19 @@ final class ProfileEditForm extends FormScreen {
 		valueChoice = new ChoiceField(display, Strings.valueLabel);
 
 		for (int i = 0; i < Profile.valueNames.length; i++) {
-			valueChoice.addOption(Profile.valueNames[i]);
+			valueChoice.append(Profile.valueNames[i]);
 		}
 
-		valueChoice.setSelected(profile.value);
+		valueChoice.setSelectedIndex(profile.value);
 		items.addElement(valueChoice);
 		
 		secondChoice = new ChoiceField(display, Strings.secondValueLabel);
 		for (int i = 0; i < Profile.secondValueNames.length; i++) {
-			secondChoice.addOption(Profile.secondValueNames[i]);
+			secondChoice.append(Profile.secondValueNames[i]);
 		}
 		
 		// A negative second value is shown as the first option, so saving writes 0 back.
-		secondChoice.setSelected(profile.secondValue < 0 ? 0 : profile.secondValue);
+		secondChoice.setSelectedIndex(profile.secondValue < 0 ? 0 : profile.secondValue);
 		items.addElement(secondChoice);
 		// Starts from -1 so the first selectable field, at index 0 or later, gets focus.
 		setSelectedIndex(nextSelectableIndex(-1));
@@ -59,7 +59,7 @@ final class ProfileEditForm extends FormScreen {
 
 	public final void save() {
 
-		profile.name = nameField.getValue();
+		profile.name = nameField.getText();
 		profile.value = valueChoice.selectedIndex;
 		profile.secondValue = secondChoice.selectedIndex;
 		// Existing profiles are changed in place, so only new ones need adding before the store is

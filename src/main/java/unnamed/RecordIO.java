@@ -23,11 +23,6 @@ public final class RecordIO extends DataOutputStream
         return new RecordIO();
     }
 
-    public static DataOutputStream createStream()
-    {
-        return createOutput();
-    }
-
     /**
      * Stores what was written to out (made by createOutput) as record index of the store; with
      * replace the store is emptied first. Returns false when the store can't be written.
@@ -57,11 +52,6 @@ public final class RecordIO extends DataOutputStream
         {
             return false;
         }
-    }
-
-    public static boolean saveRecord(DataOutputStream out, String store, int index, boolean replace)
-    {
-        return write(out, store, index, replace);
     }
 
     /** The record as a stream, or null when the store or record is missing. */

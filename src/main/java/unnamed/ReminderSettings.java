@@ -36,16 +36,16 @@ public final class ReminderSettings extends FormScreen
 		intervalMinutes = settings.intervalMillis/60000;
 		
 		modeList = new ChoiceField(d, Texts.reminderModeLabel);
-		modeList.addOption(Texts.reminderModeOff);
-		modeList.addOption(Texts.reminderModeAtTime);
-		modeList.addOption(Texts.reminderModeInterval);
+		modeList.append(Texts.reminderModeOff);
+		modeList.append(Texts.reminderModeAtTime);
+		modeList.append(Texts.reminderModeInterval);
 		modeList.setSelectedIndex(modeIndex);
 		
 		actionList = new ChoiceField(d, Texts.reminderActionLabel);
-		actionList.addOption(Texts.reminderActionFirst);
-		actionList.addOption(Texts.reminderActionSecond);
-		actionList.addOption(Texts.reminderActionThird);
-		actionList.addOption(Texts.reminderActionFourth);
+		actionList.append(Texts.reminderActionFirst);
+		actionList.append(Texts.reminderActionSecond);
+		actionList.append(Texts.reminderActionThird);
+		actionList.append(Texts.reminderActionFourth);
 		actionList.setSelectedIndex(actionIndex);
 		
 		enabledField = new ValueField(Texts.reminderEnabledLabel, true);

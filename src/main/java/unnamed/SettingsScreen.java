@@ -23,9 +23,9 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
     super(d, back, Strings.settingsTitle);
     
     // Apply keeps priority 3 in the menu, confirm priority 1.
-    new Command2(Strings.apply, Command2.DEFAULT_TYPE, 2);
-    confirmCommand = new Command2(Strings.confirm, Command2.DEFAULT_TYPE, 1);
-    applyCommand = new Command2(Strings.apply, Command2.DEFAULT_TYPE, 3);
+    new Command2(Strings.apply, Command2.SCREEN, 2);
+    confirmCommand = new Command2(Strings.confirm, Command2.SCREEN, 1);
+    applyCommand = new Command2(Strings.apply, Command2.SCREEN, 3);
     
     settings = Prefs.getInstance();
     
@@ -72,7 +72,7 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
   }
   
   public final void onSelected(String key) {
-    chooser.setValue(key);
+    chooser.setText(key);
   }
   
   // Handle confirm/apply actions and fan everything else back to the base.
@@ -100,7 +100,7 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
     // Each field is written back to the same preference it was loaded from in the constructor.
     settings.decodeText = controlItem.getValue();
     settings.music = musicItem.getValue();
-    settings.chooserValue = chooser.getValue();
+    settings.chooserValue = chooser.getText();
     settings.save();
   }
   
