@@ -26,7 +26,7 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
     private Vector items;
     private int marginX = 0;
     private TextBox textBox;
-    private Command2 backCommand = new Command2(Strings.BACK_LABEL, Command2.BACK, 99);
+    private Command2 backCommand = new Command2(Strings.back, Command2.BACK, 99);
     private Command2 okCommand = new Command2(Strings.TITLE, Command2.OK, 1);
     
     public CharPickerScreen(Display display, Displayable previousScreen, int insertIndex, TextBox textBox)

@@ -37,13 +37,13 @@ public final class ItemListForm extends BaseScreen implements CommandListener2 {
 
 		settings = Prefs.getInstance();
 
-		backCommand = new Command2(Strings.backLabel, Command2.BACK,
+		backCommand = new Command2(Strings.back, Command2.BACK,
 				99);
 
 		openCommand = new Command2(Strings.openLabel, Command2.OK,
 				1);
 
-		editCommand = new Command2(Strings.editLabel, Command2.SCREEN, 2);
+		editCommand = new Command2(Strings.edit, Command2.SCREEN, 2);
 
 		addItemCommand = new Command2(Strings.addLabel, Command2.SCREEN,
 				4);
@@ -78,7 +78,7 @@ public final class ItemListForm extends BaseScreen implements CommandListener2 {
 
 		deleteCommand = new Command2(Strings.deleteLabel, Command2.SCREEN, 15);
 
-		copyCommand = new Command2(Strings.copyLabel, Command2.SCREEN,
+		copyCommand = new Command2(Strings.copy, Command2.SCREEN,
 				31);
 
 		// getItemCount reads hub, so hub must be set first; with no stores and nothing given, the

@@ -161,7 +161,7 @@ public final class ItemListScreen extends ListScreen
         
         if(com == infoCommand)
         {
-            new QuestionDialog(this, Strings.infoTitle, Strings.info + "?", super.display, this);
+            new QuestionDialog(this, Strings.info, Strings.info + "?", super.display, this);
             updateView();
         }
         

@@ -21,7 +21,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         addCommand = new Command2(Strings.addKeyText, Command2.SCREEN, 3);
         editCommand = new Command2(Strings.editKeyText, Command2.ITEM, 3);
         deleteCommand = new Command2(Strings.deleteKeyText, Command2.ITEM, 4);
-        backCommand = new Command2(Strings.closeText, Command2.BACK, 99);
+        backCommand = new Command2(Strings.close, Command2.BACK, 99);
         Prefs.getInstance();
         setHeader(new HeaderItem(2, null, Strings.keysTitle));
         lists = KeyManager.getInstance().keys;

@@ -25,13 +25,13 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
     public PrivacyRulesScreen(Display display, Displayable previous, PrivacyList list)
     {
         super(display);
-        this.backCommand = new Command2(Strings.backText, Command2.BACK, 99);
+        this.backCommand = new Command2(Strings.back, Command2.BACK, 99);
         this.addCommand = new Command2(Strings.addRuleText, Command2.SCREEN, 10);
         this.deleteCommand = new Command2(Strings.deleteRuleText, Command2.SCREEN, 11);
         this.editCommand = new Command2(Strings.editRuleText, Command2.SCREEN, 12);
-        this.moveUpCommand = new Command2(Strings.moveUpText, Command2.SCREEN, 13);
-        this.moveDownCommand = new Command2(Strings.moveDownText, Command2.SCREEN, 14);
-        this.saveCommand = new Command2(Strings.saveText, Command2.SCREEN, 16);
+        this.moveUpCommand = new Command2(Strings.moveUpLabel, Command2.SCREEN, 13);
+        this.moveDownCommand = new Command2(Strings.moveDownLabel, Command2.SCREEN, 14);
+        this.saveCommand = new Command2(Strings.save, Command2.SCREEN, 16);
         this.listenerRegistry = DeviceState.getInstance().client.responseListeners;
         setHeader(new HeaderItem(2, null, Strings.privacyRulesTitle));
         buildCommands();

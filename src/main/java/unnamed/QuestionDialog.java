@@ -23,7 +23,7 @@ public final class QuestionDialog extends BaseCommand
     public void perform()
     {
         Entry entry = (Entry) owner.getSelectedItem();
-        Alert alert = new Alert(Strings.infoTitle, entry.name + "\n" + entry.key + "\n" + entry.getText(), null, AlertType.INFO);
+        Alert alert = new Alert(Strings.info, entry.name + "\n" + entry.key + "\n" + entry.getText(), null, AlertType.INFO);
         alert.setTimeout(Alert.FOREVER);
         display.setCurrent(alert);
     }

@@ -34,12 +34,12 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 
 		super(display, parent, Strings.settingsTitle);
 
-		new Command2(Strings.saveLabel,
+		new Command2(Strings.save,
 				Command2.SCREEN, 2);
 
 		connectCommand = new Command2(Strings.folderLabel, Command2.SCREEN, 1);
 
-		saveCommand = new Command2(Strings.saveLabel, Command2.SCREEN, 3);
+		saveCommand = new Command2(Strings.save, Command2.SCREEN, 3);
 
 		DeviceState.getInstance();
 

@@ -24,7 +24,7 @@ public final class StoreEditor extends FormScreen
 
     public StoreEditor(Display display, Displayable parent, StoreEntry store, int index)
     {
-        super(display, parent, store == null ? Strings.addLabel : Strings.editLabel);
+        super(display, parent, store == null ? Strings.addLabel : Strings.edit);
         this.store = store;
         this.index = index;
         nameField = new ChoiceItem(display, Strings.nameLabel, store == null ? "" : store.name, null, TextField.ANY);

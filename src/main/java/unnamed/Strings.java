@@ -5,7 +5,6 @@ package unnamed;
  */
 public final class Strings
 {
-    public static final String BACK_LABEL = "Back";
     public static final String HINT = "Pick a glyph";
     public static final String TITLE = "Insert";
     public static final String addItem = "Add item";
@@ -15,23 +14,18 @@ public final class Strings
     public static final String apply = "Apply";
     public static final String autoSaveLabel = "Auto save";
     public static final String back = "Back";
-    public static final String backLabel = "Back";
-    public static final String backText = "Back";
     public static final String brightnessLabel = "Brightness";
     public static final String cancel = "Cancel";
-    public static final String cancelLabel = "Cancel";
     public static final String checkLabel = "Check";
     public static final String chooserLabel = "Chooser";
     public static final String clear = "Clear";
     public static final String clearConfirm = "Delete the selected entry?";
     public static final String close = "Close";
-    public static final String closeText = "Close";
     public static final String confirm = "Confirm";
     public static final String contactFooter = "Select a field to copy it";
     public static final String contactTitle = "Contact";
     public static final String controlLabel = "Control";
     public static final String copy = "Copy";
-    public static final String copyLabel = "Copy";
     public static final String deleteConfirmText = "Delete store?";
     public static final String deleteKeyText = "Delete key";
     public static final String deleteLabel = "Delete";
@@ -40,7 +34,6 @@ public final class Strings
     public static final String edit = "Edit";
     public static final String editItem = "Edit item";
     public static final String editKeyText = "Edit key";
-    public static final String editLabel = "Edit";
     public static final String editRuleText = "Edit rule";
     public static final String emptyContact = "No data";
     public static final String emptyPhoto = "Empty photo";
@@ -64,15 +57,11 @@ public final class Strings
     public static final String importCertLabel = "Import cert";
     public static final String importFingerprintLabel = "Import fingerprint";
     public static final String info = "Info";
-    public static final String infoLabel = "Info";
-    public static final String infoTitle = "Info";
     public static final String intervalLabel = "Max avatar height";
     public static final String itemListTitle = "Item list";
     public static final String keysTitle = "Keys";
     public static final String moveDownLabel = "Move down";
-    public static final String moveDownText = "Move down";
     public static final String moveUpLabel = "Move up";
-    public static final String moveUpText = "Move up";
     public static final String musicLabel = "Music";
     public static final String nameLabel = "Name";
     public static final String newProfileTitle = "New profile";
@@ -89,9 +78,7 @@ public final class Strings
     public static final String requestFailedText = "Request failed ";
     public static final String reset = "Reset";
     public static final String save = "Save";
-    public static final String saveLabel = "Save";
     public static final String saveListLabel = "Save list";
-    public static final String saveText = "Save";
     public static final String secondValueLabel = "Second value";
     public static final String settingsDescription = "Apply: store settings";
     public static final String settingsTitle = "Settings";

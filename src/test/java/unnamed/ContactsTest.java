@@ -119,7 +119,7 @@ public class ContactsTest
 		Emulator.select("c/");
 		Emulator.select("av/");
 		Emulator.press(Strings.choose);
-		Emulator.menu(Strings.saveLabel);
+		Emulator.menu(Strings.save);
 		assertSame(main, Emulator.current());
 		assertEquals("file:///c/av/", Prefs.load().avatarPath);
 

@@ -111,7 +111,7 @@ public class TransfersTest
 		assertTrue(a.isFinished());
 		assertTrue(a.toString().endsWith(" 100%"));
 		queue.setSelectedIndex(0);
-		Emulator.menu(Strings.infoLabel);
+		Emulator.menu(Strings.info);
 		String info = ((Alert) Emulator.current()).getString();
 		assertTrue(info, info.startsWith("a.bin\n" + peer.jid + "\n5000 bytes\nfrom s1\nStarted: "));
 		assertTrue(info, info.indexOf("\nFinished: ") > 0 && info.indexOf("Error") < 0);
@@ -140,7 +140,7 @@ public class TransfersTest
 		assertEquals("result", ibb("data", "s3", "abc".getBytes()));
 
 		// cancel stops it: the peer is told to close, and later data is refused and not written
-		Emulator.menu(Strings.cancelLabel);
+		Emulator.menu(Strings.cancel);
 		assertSame(main, Emulator.current());
 		Stanza close = send(null);
 		assertEquals("set", close.getAttribute("type"));

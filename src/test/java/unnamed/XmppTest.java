@@ -37,10 +37,10 @@ public class XmppTest
 		openList(name);
 		addRule("a@x", "1");
 		addRule("b@x", "2");
-		Emulator.menu(Strings.saveText);
+		Emulator.menu(Strings.save);
 		assertRows(openList(name), "1 deny jid a@x", "2 deny jid b@x");
-		Emulator.menu(Strings.moveDownText);
-		Emulator.menu(Strings.saveText);
+		Emulator.menu(Strings.moveDownLabel);
+		Emulator.menu(Strings.save);
 		assertRows(openList(name), "1 deny jid b@x", "2 deny jid a@x");
 		// Back leaves the list-name box for the main screen.
 		Emulator.display.setCurrent(DeviceState.getInstance().mainScreen);
@@ -55,7 +55,7 @@ public class XmppTest
 		openList("bad" + System.currentTimeMillis());
 		addRule("a@x", "1");
 		addRule("b@x", "1");
-		Emulator.menu(Strings.saveText);
+		Emulator.menu(Strings.save);
 		for (int i = 0; i < 100 && !(Emulator.current() instanceof Alert); i++) Thread.sleep(50);
 		assertEquals(Strings.requestFailedText + "(bad-request: Order attribute not valid.)", ((Alert) Emulator.current()).getString());
 		Emulator.press(Strings.no);
