@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 /**
- * Edits Prefs; the folder and buttons exist only when advancedLevel is at least 1.
+ * Edits Prefs; the folder and buttons exist only when settings.level is at least 1.
  */
 public final class SettingsForm extends FormScreen implements ActionHandler {
 
 // Command
-	private Command2 connectCommand;
+	private Command2 folderCommand;
 	private Command2 saveCommand;
-	private ChoiceItem store;
-	private GaugeField intervalField;
-	private GaugeField sizeField;
+	private ChoiceItem folderField;
+	private GaugeField maxAvatarHeightField;
+	private GaugeField maxAvatarWidthField;
 	private ValueField showStatusField;
 	private ValueField autoSaveField;
 	private ValueField notifyField;
@@ -37,7 +37,7 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 		new Command2(Strings.save,
 				Command2.SCREEN, 2);
 
-		connectCommand = new Command2(Strings.folderLabel, Command2.SCREEN, 1);
+		folderCommand = new Command2(Strings.folderLabel, Command2.SCREEN, 1);
 
 		saveCommand = new Command2(Strings.save, Command2.SCREEN, 3);
 
@@ -74,17 +74,17 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 		items.addElement(new Spacer(5));
 
 		// Height and width gauges run from 25 to 100 and start at the stored maximum avatar size.
-		intervalField = new GaugeField(display, Strings.intervalLabel,
+		maxAvatarHeightField = new GaugeField(display, Strings.maxAvatarHeightLabel,
 				Integer.toString(settings.maxAvatarHeight), 25, 100);
 
-		items.addElement(intervalField);
+		items.addElement(maxAvatarHeightField);
 
 		items.addElement(new Spacer(5));
 
-		sizeField = new GaugeField(display, Strings.sizeLabel,
+		maxAvatarWidthField = new GaugeField(display, Strings.maxAvatarWidthLabel,
 				Integer.toString(settings.maxAvatarWidth), 25, 100);
 
-		items.addElement(sizeField);
+		items.addElement(maxAvatarWidthField);
 
 		if (settings.level >= 1) {
 
@@ -94,9 +94,9 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 					settings.saveHistory);
 
 			items.addElement(historyField);
-			store = new ChoiceItem(display, Strings.folderLabel,
+			folderField = new ChoiceItem(display, Strings.folderLabel,
 					settings.avatarPath, null, 0);
-			items.addElement(store);
+			items.addElement(folderField);
 			items.addElement(new Spacer(10));
 
 			updateItem = new UpdateButton(this, Strings.updateLabel);
@@ -113,8 +113,8 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 
 		}
 
-		this.addMenuCommand(connectCommand);
-		connectCommand.setIcon(52);
+		this.addMenuCommand(folderCommand);
+		folderCommand.setIcon(52);
 		this.addMenuCommand(saveCommand);
 		saveCommand.setIcon(67);
 
@@ -126,15 +126,15 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 	}
 
 	/**
-	 * store exists only at advanced level, the only level that offers the folder command.
+	 * folderField exists only at advanced level, the only level that offers the folder command.
 	 */
-	public final void onSelected(String status) {
+	public final void onSelected(String path) {
 
-		store.setText(status);
+		folderField.setText(path);
 	}
 
 	public final void onCommand(Command2 command, Displayable dis) {
-		if (command == connectCommand) {
+		if (command == folderCommand) {
 			new DialogScreen(null, display, this, this, true);
 			return;
 		}
@@ -155,7 +155,7 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 		
 		settings.showStatus = showStatusField.getValue();
 		
-// Must match the constructor's check, since historyField and store are null below advanced level.
+// Must match the constructor's check, since historyField and folderField are null below advanced level.
 if (settings.level >= 1) {
 
 			settings.autoSave = autoSaveField.getValue();
@@ -167,21 +167,21 @@ if (settings.level >= 1) {
 
 		// The gauge text must parse as an int, or NumberFormatException leaves the settings
 		// half-updated and unsaved.
-		int interval = Integer.parseInt(intervalField.getText());
-		int size = Integer.parseInt(sizeField.getText());
+		int height = Integer.parseInt(maxAvatarHeightField.getText());
+		int width = Integer.parseInt(maxAvatarWidthField.getText());
 
-		if (interval != settings.maxAvatarHeight
-				|| size != settings.maxAvatarWidth) {
+		if (height != settings.maxAvatarHeight
+				|| width != settings.maxAvatarWidth) {
 
-			settings.maxAvatarHeight = interval;
-			settings.maxAvatarWidth = size;
+			settings.maxAvatarHeight = height;
+			settings.maxAvatarWidth = width;
 
 		}
 
 		if (settings.level >= 1) {
 
 			settings.saveHistory = historyField.getValue();
-			settings.avatarPath = store.getText();
+			settings.avatarPath = folderField.getText();
 
 		}
 		
@@ -199,46 +199,44 @@ if (settings.level >= 1) {
 
 		addMenuCommand(super.defaultCommand);
 
-		if (settings.level >= 1) this.addMenuCommand(connectCommand);
+		if (settings.level >= 1) this.addMenuCommand(folderCommand);
 		this.addMenuCommand(saveCommand);
 	}
 
 	/**
-	 * Matches avatar files in the avatar folder to contacts: z selects roster_<jid> names,
+	 * Matches avatar files in the avatar folder to contacts: roster selects roster_<jid> names,
 	 * otherwise muc_<roomName> names. Returns the number loaded, or -1 on any error.
 	 */
-	public final int loadAvatars(boolean z) {
+	public final int loadAvatars(boolean roster) {
 		
 		matchCount = 0;
-		FileStore card = null;
+		FileStore folder = null;
 		try {
 		
-			String avPath;
-		
-			card = FileStore.open((avPath = settings.avatarPath));
+			folder = FileStore.open(settings.avatarPath);
 			
-			Vector roster = card.list(false);
+			Vector files = folder.list(false);
 
-			int rosterSize = roster.size();
+			int fileCount = files.size();
 
-			int contactSize = DeviceState.getInstance().mainScreen.contacts 
+			int contactCount = DeviceState.getInstance().mainScreen.contacts 
 					.size();
 
-			DeviceState.getInstance().mainScreen.log(roster.toString());
+			DeviceState.getInstance().mainScreen.log(files.toString());
 		
-			for (int i = 0; i < rosterSize; i++) {
+			for (int i = 0; i < fileCount; i++) {
 
-				for (int j = 0; j < contactSize; j++) {
+				for (int j = 0; j < contactCount; j++) {
 
 					Contact contact = (Contact) DeviceState.getInstance().mainScreen.contacts
 							.elementAt(j);
 
-					if (z) {
+					if (roster) {
 
 						String fileName = TextUtil.encodeName(new StringBuffer()
 								.append("roster_").append(contact.jid).toString());
 
-						String name = roster.elementAt(i).toString();				
+						String name = files.elementAt(i).toString();				
 
 						if (name.startsWith("roster") && name.indexOf(fileName) > -1) {		
 
@@ -259,9 +257,7 @@ if (settings.level >= 1) {
 						String fileName = TextUtil.encodeName(new StringBuffer()
 								.append("muc_").append(contact.roomName).toString());
 
-						fileName.length();
-
-						String name = roster.elementAt(i).toString();
+						String name = files.elementAt(i).toString();
 						if (name.startsWith("muc") && name.indexOf(fileName) > -1) {
 							if (loadAvatar(contact, name)) matchCount++;
 							Thread.sleep(50);
@@ -280,7 +276,7 @@ if (settings.level >= 1) {
 
 		} catch (Exception e) {
 		} finally {
-			try { if (card != null) card.close(); } catch (Exception e) {}
+			try { if (folder != null) folder.close(); } catch (Exception e) {}
 		}
 
 		return -1;
@@ -294,10 +290,10 @@ if (settings.level >= 1) {
 			String path = new StringBuffer().append(settings.avatarPath).append(
 					filename).toString();
 		
-			FileStore card = FileStore.open(path);
+			FileStore file = FileStore.open(path);
 		
 			byte[] avatar;
-			try { avatar = card.readAll(); } finally { card.close(); }
+			try { avatar = file.readAll(); } finally { file.close(); }
 		
 			int size = avatar.length;
 
@@ -368,15 +364,15 @@ if (settings.level >= 1) {
 	
 	}
 
-	static GaugeField getIntervalField(SettingsForm form) {
+	static GaugeField getMaxAvatarHeightField(SettingsForm form) {
 
-		return form.intervalField;
+		return form.maxAvatarHeightField;
 
 	}
 
-	static GaugeField getSizeField(SettingsForm form) {
+	static GaugeField getMaxAvatarWidthField(SettingsForm form) {
 	
-		return form.sizeField;
+		return form.maxAvatarWidthField;
 	
 	}
 

@@ -57,7 +57,7 @@ public final class Strings
     public static final String importCertLabel = "Import cert";
     public static final String importFingerprintLabel = "Import fingerprint";
     public static final String info = "Info";
-    public static final String intervalLabel = "Max avatar height";
+    public static final String maxAvatarHeightLabel = "Max avatar height";
     public static final String itemListTitle = "Item list";
     public static final String keysTitle = "Keys";
     public static final String moveDownLabel = "Move down";
@@ -88,7 +88,7 @@ public final class Strings
     public static final String showCnLabel = "Show cn";
     public static final String showStatusLabel = "Show status";
     public static final String showUriLabel = "Show uri";
-    public static final String sizeLabel = "Max avatar width";
+    public static final String maxAvatarWidthLabel = "Max avatar width";
     public static final String sortLabel = "Sort";
     public static final String soundLabel = "Sound";
     public static final String startLabel = "Start";
