@@ -22,7 +22,7 @@ public final class ActionItem extends TextItem
 
     public void commitSelection()
     {
-        Contact contact = PhotoMenu.getPhotoData(menu);
+        Contact contact = PhotoMenu.getContact(menu);
         Contact.store(contact.getKey(), contact.getPath().substring(5));
         menu.onReturn();
     }

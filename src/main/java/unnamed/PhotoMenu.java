@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class PhotoMenu extends ScreenBase implements ActionHandler
 {
     /** Contact whose fields and photo are shown. */
-    private Contact photoData;
+    private Contact contact;
     
     /** Preview of the photo. */
     private HeaderItem thumbnail;
@@ -18,9 +18,9 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
     /**
      * Footer label appended after the contact's fields when the contact is not empty.
      */
-    private HeaderItem addItem  = new HeaderItem(Strings.contactFooter, false);
+    private HeaderItem footerItem  = new HeaderItem(Strings.contactFooter, false);
     /** Shown when the contact is empty. */
-    private HeaderItem backItem = new HeaderItem(Strings.emptyContact, true);
+    private HeaderItem emptyItem = new HeaderItem(Strings.emptyContact, true);
     /** Status: no photo. */
     private HeaderItem noPhotoItem = new HeaderItem(Strings.noPhoto, false);
     
@@ -32,12 +32,12 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
     /**
      * Close action; the last item of the list in both the empty and the filled layout.
      */
-    private Selectable exitItem;
+    private Selectable closeItem;
     
     /**
      * Holds the value of the "URL" field, or stays empty when the contact has none.
      */
-    private String photoUrl = "";
+    private String url = "";
     
     private Clipboard clipboard = Clipboard.getInstance();
     
@@ -60,18 +60,18 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
         Prefs.getInstance();
         super.display = display;
         
-        photoData = owner.contact;
+        contact = owner.contact;
         
         this.owner = owner;
         
-        exitItem = new ActionItem(this, Strings.close);
+        closeItem = new ActionItem(this, Strings.close);
         
         // An empty contact gets only the notice and the close action, with no photo status and no
         // fields.
-        if(photoData.isEmpty())
+        if(contact.isEmpty())
         {
-            super.items.addElement(backItem);
-            super.items.addElement(exitItem);
+            super.items.addElement(emptyItem);
+            super.items.addElement(closeItem);
         }
         else 
         {
@@ -82,14 +82,14 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
             // Show other parameters
             for (int i = 0; i < Contact.fieldKeys.size(); ++i)
             {
-                final String value = photoData.getField(i);
+                final String value = contact.getField(i);
                 final String name  = (String) Contact.fieldNames.elementAt(i);
                 
                 // Fields without a value or a display name are skipped instead of shown blank.
                 if (value == null || name == null) continue;
                 
-                // Every field except "URL" becomes a selectable FieldItem; the URL field becomes a
-                // UrlItem and is also remembered in photoUrl.
+                // Every field except "URL" becomes a selectable WrappedTextItem; the URL field
+                // becomes a UrlItem and is also remembered in url.
                 if(!Contact.fieldKeys.elementAt(i).equals("URL"))
                 {
                     final WrappedTextItem item = new WrappedTextItem(name, value, super.itemWidth);
@@ -101,15 +101,15 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
                 }
                 else
                 {
-                    photoUrl = value;
+                    url = value;
                     
-                    final UrlItem urlItem = new UrlItem(this,photoUrl);
+                    final UrlItem urlItem = new UrlItem(this,url);
                     super.items.addElement(urlItem);
                 }
             }
             
-            super.items.addElement(addItem);
-            super.items.addElement(exitItem);
+            super.items.addElement(footerItem);
+            super.items.addElement(closeItem);
         }
         
         rebuildMenu();
@@ -134,25 +134,25 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
         }
         catch (final Exception e) { }
         
-        if (photoData.hasPhoto)
+        if (contact.hasPhoto)
         {
             try
             {
-                final int photoSize = photoData.photo.length;
+                final int photoSize = contact.photo.length;
                 
                 // A one-byte photo is treated as empty: the data is dropped and only the
                 // empty-photo label is shown.
                 if(photoSize == 1)
                 {
-                    photoData.photo = null;
-                    photoData.hasPhoto = false;
+                    contact.photo = null;
+                    contact.hasPhoto = false;
                     super.items.addElement(emptyPhotoItem);
                 }
                 else
                 {
                     // Throws when the bytes cannot be decoded; the catch below then shows the
                     // error label instead of a thumbnail.
-                    final Image embeddedPhoto = Image.createImage(photoData.photo, 0, photoSize);
+                    final Image embeddedPhoto = Image.createImage(contact.photo, 0, photoSize);
                     
                     thumbnail = new HeaderItem(embeddedPhoto, "minimized, size: " + String.valueOf(photoSize) + "b.");
                     
@@ -181,7 +181,7 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
             super.items.insertElementAt(noPhotoItem, 0);
         
         // Keeps the owner's flag in step with the contact, including after a reset.
-        owner.hasPhoto = photoData.hasPhoto;
+        owner.hasPhoto = contact.hasPhoto;
     }
     
     @Override
@@ -191,7 +191,7 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
         // screen stops showing the old photo.
         if(command == resetCommand)
         {
-            photoData.resetPhoto();
+            contact.resetPhoto();
             owner.cachedPhoto = null;
             
             updateItems();
@@ -201,7 +201,7 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
         {
             // substring(5) drops the first five characters of the path; a path shorter than five
             // characters throws here.
-            Contact.store(photoData.getKey(), photoData.getPath().substring(5));
+            Contact.store(contact.getKey(), contact.getPath().substring(5));
             
             onReturn();
             return;
@@ -217,8 +217,8 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
             // Copy selected value
             try
             {
-                // Only works when the selected item is a FieldItem; any other item throws, and the
-                // exception is ignored, so the clipboard stays unchanged.
+                // Only works when the selected item is a WrappedTextItem; any other item throws, and
+                // the exception is ignored, so the clipboard stays unchanged.
                 Clipboard.setText(((WrappedTextItem) getSelectedItem()).getText() == null ? "" : ((WrappedTextItem) getSelectedItem()).getText() + "\n");
             }
             catch (final Exception e) { }
@@ -249,10 +249,10 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
      */
     public final void onSelected(final String path)
     {
-        if (photoData.hasPhoto)
+        if (contact.hasPhoto)
         {
             final StringBuffer name = new StringBuffer().append("photo_");
-            final String contactName = photoData.getName() != null ? photoData.getName() : photoData.getKey();
+            final String contactName = contact.getName() != null ? contact.getName() : contact.getKey();
             
             if (Prefs.getInstance().transliterateNames)
                 name.append(TextUtil.transliterate(contactName));
@@ -262,9 +262,9 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
             name.append('_').append(DateUtil.format(DateUtil.now()).trim());
             
             final String fileName = PathUtil.toSafeName(name.toString());
-            final OutputFile imageFile = OutputFile.open(path + fileName + photoData.getPhotoExtension());
+            final OutputFile imageFile = OutputFile.open(path + fileName + contact.getPhotoExtension());
             
-            imageFile.write(photoData.photo);
+            imageFile.write(contact.photo);
         }
     }
     
@@ -278,9 +278,9 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
         ((FormBase) this).addMenuCommand(super.defaultCommand);
         ((FormBase) this).addMenuCommand(super.backCommand);
         
-        if(photoData != null)
+        if(contact != null)
         {
-            if(photoData.hasPhoto)
+            if(contact.hasPhoto)
             {
                 addMenuCommand(editCommand);
                 editCommand.setIcon(21);
@@ -339,14 +339,14 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
     }
     
     
-    static Contact getPhotoData(PhotoMenu photoEditor)
+    static Contact getContact(PhotoMenu menu)
     {
-        return photoEditor.photoData;
+        return menu.contact;
     }
 
     
-    static String getPhotoUrl(PhotoMenu photoEditor)
+    static String getUrl(PhotoMenu menu)
     {
-        return photoEditor.photoUrl;
+        return menu.url;
     }
 }

@@ -22,6 +22,6 @@ public final class UrlItem extends TextItem
 
     public void commitSelection()
     {
-        Clipboard.setText(PhotoMenu.getPhotoUrl(menu));
+        Clipboard.setText(PhotoMenu.getUrl(menu));
     }
 }
