@@ -12,35 +12,35 @@ public final class ExpandableTextItem extends TextItem {
 
 	private boolean expanded;
 	private String text;
-	private String myVar;
+	private String caption;
 	private boolean selectable;
 	private Vector wrappedLines;
 	private AppConfig theme;
 	private int lineHeight;
 
-	public ExpandableTextItem(String text1, boolean expanded, boolean single) {
+	public ExpandableTextItem(String label, boolean expanded, boolean single) {
 		
 		super(null);
 		// expanded is forced to true further down, so the constructor's expanded and single
 		// arguments have no effect.
 		this.expanded = false;
 		text = "";
-		myVar = "";
+		caption = "";
 		selectable = true;
 		wrappedLines = new Vector();
 		theme = AppConfig.getInstance();
 		lineHeight = getFont().getHeight();
 
-		if (text1.indexOf("%") > -1) {
+		if (label.indexOf("%") > -1) {
 			
-			// The kept text still starts with '%', which paint and getHeight2 test to choose the
+			// The kept text still starts with '%', which paint and getTextHeight test to choose the
 			// boxed layout.
-			text = text1.substring(text1.indexOf("%"), text1.length());
-			myVar = text1.substring(0, text1.indexOf("%"));
+			text = label.substring(label.indexOf("%"), label.length());
+			caption = label.substring(0, label.indexOf("%"));
 
 		} else {
 	
-			text = text1;		
+			text = label;		
 
 		}
 
@@ -49,7 +49,7 @@ public final class ExpandableTextItem extends TextItem {
 		Tracker.track(44);		
 
 		// Wraps once to the screen width minus 50; element 0 of wrappedLines is read by paint and
-		// getHeight2.
+		// getTextHeight.
 		wrappedLines.addElement(TextUtil.wrap(text,
 				(this.theme.screenWidth - 50), getFont()));
 
@@ -68,7 +68,7 @@ public final class ExpandableTextItem extends TextItem {
 
 	}
 
-	public final void paint(Graphics g, int x, boolean topLine) {
+	public final void paint(Graphics g, int x, boolean selected) {
 
 		g.setFont(getFont());
 
@@ -77,36 +77,36 @@ public final class ExpandableTextItem extends TextItem {
 			Vector lines = (Vector) wrappedLines.elementAt(0);
 			int lineCount = lines.size();
 
-			g.clipRect(0, 0, g.getClipWidth(), getHeight2());
-			int l = 0;
+			g.clipRect(0, 0, g.getClipWidth(), getTextHeight());
+			int y = 0;
 
 			if (expanded) {
 
 				if (toString().indexOf("%") > -1) {
 
 					// the box below the first line holds the remaining lines
-					int s = 0;
+					int boxHeight = 0;
 
 					// The box spans every line but the first, e.g. 4 wrapped lines of height 12
 					// give a 36-pixel box.
-					s += lineHeight * (lineCount - 1);
+					boxHeight += lineHeight * (lineCount - 1);
 
-					g.drawString(myVar, 4 - x, 0, 20);
+					g.drawString(caption, 4 - x, 0, 20);
 					g.setColor(0xffffff);
-					g.fillRoundRect(15, lineHeight + 2, (theme.screenWidth - 30), s, 9, 9);
+					g.fillRoundRect(15, lineHeight + 2, (theme.screenWidth - 30), boxHeight, 9, 9);
 					g.setColor(0x000000);
-					g.drawRoundRect(15, lineHeight + 2, (theme.screenWidth - 30), s, 9, 9);
+					g.drawRoundRect(15, lineHeight + 2, (theme.screenWidth - 30), boxHeight, 9, 9);
 
 					g.setColor(0x000000);
 					for (int line = 0; line < lineCount; line++) {
 				
 						if (line == 0)
-							g.drawString((String) lines.elementAt(line), 3, l,
+							g.drawString((String) lines.elementAt(line), 3, y,
 									20);
 						else
-							g.drawString((String) lines.elementAt(line), 18, l + 2,
+							g.drawString((String) lines.elementAt(line), 18, y + 2,
 									20);
-						l += lineHeight;
+						y += lineHeight;
 					}
 
 				} else {
@@ -118,7 +118,7 @@ public final class ExpandableTextItem extends TextItem {
 			} else {
 
 				if (toString().indexOf("%") > -1)
-					g.drawString(myVar, 4 - x,
+					g.drawString(caption, 4 - x,
 							this.top, 20);
 				else
 					g.drawString(toString(), 4 - x, this.top, 20);
@@ -135,7 +135,7 @@ public final class ExpandableTextItem extends TextItem {
 	
 	}
 
-	public final int getHeight2() {
+	public final int getTextHeight() {
 
 		Vector lines = (Vector) wrappedLines.elementAt(0);
 

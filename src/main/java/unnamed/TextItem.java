@@ -33,10 +33,10 @@ public class TextItem implements Selectable
 
     public int measureHeight()
     {
-        return getHeight2();
+        return getTextHeight();
     }
 
-    public int getHeight2()
+    public int getTextHeight()
     {
         return getFont().getHeight() + 4;
     }

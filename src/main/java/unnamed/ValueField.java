@@ -24,7 +24,7 @@ public class ValueField extends TextItem
 
     public int measureHeight()
     {
-        return caption.getHeight2() + 2;
+        return caption.getTextHeight() + 2;
     }
 
     public void paintRow(Graphics g, int width, boolean selected)

@@ -149,7 +149,7 @@ public class PartsTest
 		// The caption stands alone on line 0; the description starts on line 1, inside the box.
 		assertEquals("", TextUtil.wrap("%" + text, 200, font).elementAt(0));
 		int boxedLines = TextUtil.wrap("%" + text, AppConfig.getInstance().screenWidth - 50, boxed.getFont()).size();
-		assertEquals(boxedLines * boxed.getFont().getHeight() + 7, boxed.getHeight2());
+		assertEquals(boxedLines * boxed.getFont().getHeight() + 7, boxed.getTextHeight());
 		assertEquals("b", new LabelItem(null, "b").toString());
 		assertSame(FontCache.getDefaultFont(), FontCache.getFont(false, 99));
 	}
