@@ -69,13 +69,13 @@ public final class AccountRegistration implements ConnectionListener, Runnable, 
 	public final void sendRegistration()
 	{
 		progressForm.setProgress(Texts.sendingRegistration, 60);
-		MessageStanza minStanza = new MessageStanza(null, 0, "regac");
-		Stanza query = minStanza.addChild("query", "jabber:iq:register");
+		MessageStanza request = new MessageStanza(null, 0, "regac");
+		Stanza query = request.addChild("query", "jabber:iq:register");
 		query.addTextChild("username", account.getUsername());
 		query.addTextChild("password", account.getPassword());
 		query.addTextChild("email", account.getEmail());
 		// The query carries username, password and email from the account.
-		connection.send(minStanza);
+		connection.send(request);
 	}
 
 	public final int handleResponse(Stanza stanza)

@@ -5,18 +5,18 @@ import javax.microedition.lcdui.Displayable;
 
 public final class ActionMenu extends MenuScreen implements ActionHandler
 {
-	private int selectedIndex = -1;
+	private int actionId = -1;
 
 	public ActionMenu(Display display, Displayable parent)
 	{
 		super(Texts.actionMenuTitle, null, null);
 		
-		// The second argument becomes MenuItem.id; onTextEntered switches on these ids (2, 3, 6,
+		// The second argument becomes MenuItem.id; onSelected switches on these ids (2, 3, 6,
 		// 7).
-		addItem(Texts.firstGroup + ": " + Texts.optionDefault, 2);
-		addItem(Texts.firstGroup + ": " + Texts.optionAlternate, 3);
-		addItem(Texts.secondGroup + ": " + Texts.optionDefault, 6);
-		addItem(Texts.secondGroup + ": " + Texts.optionAlternate, 7);
+		addItem(Texts.entriesGroup + ": " + Texts.load, 2);
+		addItem(Texts.entriesGroup + ": " + Texts.save, 3);
+		addItem(Texts.settingsGroup + ": " + Texts.load, 6);
+		addItem(Texts.settingsGroup + ": " + Texts.save, 7);
 		
 		show(display);
 		this.previous = parent;
@@ -29,59 +29,59 @@ public final class ActionMenu extends MenuScreen implements ActionHandler
 		{
 			return;
 		}
-		// The id is kept so onTextEntered, called later by the dialog, knows which action to run.
-		selectedIndex = item.id;
+		// The id is kept so onSelected, called later by the dialog, knows which action to run.
+		actionId = item.id;
 		// Ids 0 to 7 all open a dialog; even ids pass false, odd ids true.
-		if (selectedIndex == 0)
+		if (actionId == 0)
 		{
 			new DialogScreen(null, display, this, this, false);
 		}
-		if (selectedIndex == 1)
+		if (actionId == 1)
 		{
 			new DialogScreen(null, display, this, this, true);
 		}
-		if (selectedIndex == 2)
+		if (actionId == 2)
 		{
 			new DialogScreen(null, display, this, this, false);
 		}
-		if (selectedIndex == 3)
+		if (actionId == 3)
 		{
 			new DialogScreen(null, display, this, this, true);
 		}
-		if (selectedIndex == 4)
+		if (actionId == 4)
 		{
 			new DialogScreen(null, display, this, this, false);
 		}
-		if (selectedIndex == 5)
+		if (actionId == 5)
 		{
 			new DialogScreen(null, display, this, this, true);
 		}
-		if (selectedIndex == 6)
+		if (actionId == 6)
 		{
 			new DialogScreen(null, display, this, this, false);
 		}
-		if (selectedIndex == 7)
+		if (actionId == 7)
 		{
 			new DialogScreen(null, display, this, this, true);
 		}
 	}
 	
-	public final void onSelected(String val)
+	public final void onSelected(String path)
 	{
-		// Only ids 2, 3, 6 and 7 start an action; any other id drops the entered text.
-		switch (selectedIndex)
+		// Only ids 2, 3, 6 and 7 start an action; any other id drops the chosen path.
+		switch (actionId)
 		{
 			case 2:
-				new FirstGroupAction(0, 1, val);
+				new FirstGroupAction(0, 1, path);
 				break;
 			case 3:
-				new FirstGroupAction(1, 1, val);
+				new FirstGroupAction(1, 1, path);
 				break;
 			case 6:
-				new SecondGroupAction(val, 0);
+				new SecondGroupAction(path, 0);
 				break;
 			case 7:
-				new SecondGroupAction(val, 1);
+				new SecondGroupAction(path, 1);
 				break;
 		}
 	}

@@ -31,7 +31,7 @@ public final class ColorPickerCanvas extends Canvas implements Runnable, Command
     
     private int kind;
     private int colorCode;
-    private int colorIndex; 
+    private int savedColor; 
     private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     
     /**
@@ -462,11 +462,9 @@ public final class ColorPickerCanvas extends Canvas implements Runnable, Command
         }
         
         final String color = ColorUtil.toHex(red, green, blue);
-        // The value is stored in colorIndex, but it is the packed color parsed from hex, not an
-        // index.
-        colorIndex = ColorUtil.parseColor(color);
-        ColorUtil.setColor(kind, colorIndex);
-        ColorScheme.setColor(kind, colorIndex);
+        savedColor = ColorUtil.parseColor(color);
+        ColorUtil.setColor(kind, savedColor);
+        ColorScheme.setColor(kind, savedColor);
         ColorUtil.save();
         finished = true;
     }

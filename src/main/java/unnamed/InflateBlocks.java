@@ -27,8 +27,8 @@ final class InflateBlocks
     private static final int DTREE = 5;
     private static final int CODES = 6;
     private static final int DRY = 7;
-    private static final int DONELOCKS = 8;
-    private static final int BADBLOCKS = 9;
+    private static final int DONE = 8;
+    private static final int BAD = 9;
     /**
      * Code-length code lengths arrive in this order: the i-th 3-bit value read is stored in
      * blens[border[i]].
@@ -180,7 +180,7 @@ final class InflateBlocks
                         case 3:     // illegal
                             b >>>= (3);
                             k -= (3);
-                            mode = BADBLOCKS;
+                            mode = BAD;
                             z.message = "invalid block type";
                             r = -3;
                             bitb = b;
@@ -221,7 +221,7 @@ final class InflateBlocks
                     // NLEN must be the one's complement of LEN, e.g. LEN 0x0005 needs NLEN 0xFFFA.
                     if ((((~b) >>> 16) & 0xffff) != (b & 0xffff))
                     {
-                        mode = BADBLOCKS;
+                        mode = BAD;
                         z.message = "invalid stored block lengths";
                         r = -3;
                         bitb = b;
@@ -340,7 +340,7 @@ final class InflateBlocks
                     // Either 5-bit count above 29 exceeds the symbols deflate defines.
                     if ((t & 0x1f) > 29 || ((t >> 5) & 0x1f) > 29)
                     {
-                        mode = BADBLOCKS;
+                        mode = BAD;
                         z.message = "too many length or distance symbols";
                         r = -3;
                         bitb = b;
@@ -428,7 +428,7 @@ final class InflateBlocks
                         if (r == Z_DATA_ERROR)
                         {
                             blens = null;
-                            mode = BADBLOCKS;
+                            mode = BAD;
                         }
                         bitb = b;
                         bitk = k;
@@ -533,7 +533,7 @@ final class InflateBlocks
                             if (i1 + j > 258 + (t & 0x1f) + ((t >> 5) & 0x1f) || (c == 16 && i1 < 1))
                             {
                                 blens = null;
-                                mode = BADBLOCKS;
+                                mode = BAD;
                                 z.message = "invalid bit length repeat";
                                 r = -3;
                                 bitb = b;
@@ -580,7 +580,7 @@ final class InflateBlocks
                                 // Only a data error is final; other codes return with mode still
                                 // DTREE.
                                 blens = null;
-                                mode = BADBLOCKS;
+                                mode = BAD;
                             }
                             r = t;
 
@@ -642,9 +642,9 @@ final class InflateBlocks
                         write = q;
                         return flushWindow(z, r);
                     }
-                    mode = DONELOCKS;
+                    mode = DONE;
                 // Terminal: every later call returns 1.
-                case DONELOCKS:
+                case DONE:
                     r = 1;
                     bitb = b;
                     bitk = k;
@@ -654,7 +654,7 @@ final class InflateBlocks
                     write = q;
                     return flushWindow(z, r);
                 // Terminal: every later call reports a data error without reading input.
-                case BADBLOCKS:
+                case BAD:
                     r = -3;
                     bitb = b;
                     bitk = k;

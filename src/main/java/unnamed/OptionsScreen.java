@@ -379,7 +379,7 @@ public final class OptionsScreen extends ScreenBase {
         // The newly chosen level is read first but written to prefs only at the end. Until then,
         // every level-gated read below uses the level the form was built with, so a field that was
         // never shown is never read back and keeps its stored value.
-        int oldLevel = levelChoice.getLevel();
+        int newLevel = levelChoice.getLevel();
 
         prefs.url = urlField.getValue();
         if (prefs.level >= 1) prefs.port = portField.getValue();
@@ -508,7 +508,7 @@ public final class OptionsScreen extends ScreenBase {
 
         // This is the point where the new level takes effect. The form is rebuilt with it the next
         // time the screen is opened.
-        prefs.level = oldLevel;
+        prefs.level = newLevel;
         // apply runs before save, so the in-memory state is updated even if the save has a
         // problem. showCanvas comes last, after both.
         prefs.apply();

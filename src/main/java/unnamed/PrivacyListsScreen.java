@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 
 public final class PrivacyListsScreen extends FormBase implements CommandListener2
 {
-    Vector lists;
+    Vector keys;
     private Command2 saveCommand;
     private Command2 addCommand;
     private Command2 editCommand;
@@ -24,7 +24,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         backCommand = new Command2(Strings.close, Command2.BACK, 99);
         Prefs.getInstance();
         setHeader(new HeaderItem(2, null, Strings.keysTitle));
-        lists = KeyManager.getInstance().keys;
+        keys = KeyManager.getInstance().keys;
         buildCommands();
         show(display);
     }
@@ -38,7 +38,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         super.commands.removeAllElements();
         registerCommand(addCommand);
         addCommand.setIcon(71);
-        if (lists.isEmpty())
+        if (keys.isEmpty())
         {
             registerDisabledCommand(editCommand);
             editCommand.setIcon(64);
@@ -58,12 +58,12 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
 
     public final Selectable getItem(int i)
     {
-        return (Selectable) lists.elementAt(i);
+        return (Selectable) keys.elementAt(i);
     }
 
     protected final int getItemCount()
     {
-        return lists.size();
+        return keys.size();
     }
 
     public final void onCommand(Command2 command, Displayable disp)
@@ -87,7 +87,7 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
         }
         if (command == deleteCommand)
         {
-            // Removal goes through KeyManager's keys, the Vector that lists was set to in the
+            // Removal goes through KeyManager's keys, the Vector that keys was set to in the
             // constructor. The save then writes the list without that entry.
             KeyManager.getInstance().keys.removeElement(getSelectedItem());
             saveKeys();
@@ -110,9 +110,9 @@ public final class PrivacyListsScreen extends FormBase implements CommandListene
     final void saveKeys()
     {
         DataOutputStream output = RecordIO.createOutput();
-        for (int i = 0; i < lists.size(); i++)
+        for (int i = 0; i < keys.size(); i++)
         {
-            ((Profile) lists.elementAt(i)).writeTo(output);
+            ((Profile) keys.elementAt(i)).writeTo(output);
         }
 
         RecordIO.write(output, "keys_db", 0, true);

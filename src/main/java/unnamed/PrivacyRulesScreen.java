@@ -37,7 +37,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
         buildCommands();
         store = list;
         // Header item 0 stays set until the list items arrive; handleResult clears it.
-        setFirstCommandEnabled(true);
+        showLoading(true);
         // Register before sending so the "getlistitems" reply reaches handleResult.
         listenerRegistry.add(this);
         Stanza query = new Stanza("list", null, null);
@@ -71,10 +71,10 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
         return 18;
     }
 
-    private void setFirstCommandEnabled(boolean enabled)
+    private void showLoading(boolean loading)
     {
         Vector screenCommands;
-        (screenCommands = getHeaderItems()).setElementAt(enabled ? new Integer(19) : null, 0);
+        (screenCommands = getHeaderItems()).setElementAt(loading ? new Integer(19) : null, 0);
         updateView();
     }
 
@@ -195,7 +195,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
             catch (Exception ex)
             {
             }
-            setFirstCommandEnabled(false);
+            showLoading(false);
             return 2;
         }
         return 0;

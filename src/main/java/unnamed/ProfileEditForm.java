@@ -66,7 +66,7 @@ final class ProfileEditForm extends FormScreen {
 		// written.
 		if (isNew) {
 		
-			store.lists.addElement(profile);
+			store.keys.addElement(profile);
 
 		}
 		

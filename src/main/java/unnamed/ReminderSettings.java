@@ -42,10 +42,10 @@ public final class ReminderSettings extends FormScreen
 		modeList.setSelectedIndex(modeIndex);
 		
 		actionList = new ChoiceField(d, Texts.reminderActionLabel);
-		actionList.append(Texts.reminderActionFirst);
-		actionList.append(Texts.reminderActionSecond);
-		actionList.append(Texts.reminderActionThird);
-		actionList.append(Texts.reminderActionFourth);
+		actionList.append(Texts.reminderActionAlert);
+		actionList.append(Texts.reminderActionVibration);
+		actionList.append(Texts.reminderActionSound);
+		actionList.append(Texts.reminderActionLight);
 		actionList.setSelectedIndex(actionIndex);
 		
 		enabledField = new ValueField(Texts.reminderEnabledLabel, true);

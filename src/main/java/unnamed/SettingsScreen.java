@@ -71,12 +71,12 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
     previous = back;
   }
   
-  public final void onSelected(String key) {
-    chooser.setText(key);
+  public final void onSelected(String path) {
+    chooser.setText(path);
   }
   
   // Handle confirm/apply actions and fan everything else back to the base.
-  public final void onCommand(Command2 action, Displayable previous) {
+  public final void onCommand(Command2 action, Displayable displayable) {
     // Confirm opens a dialog and returns early, so the base handler and refresh are skipped.
     if (action == confirmCommand) {
       new DialogScreen(null, super.display, this, this, true);
@@ -86,7 +86,7 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
       // Apply persists the settings and then still goes through the base handler.
       saveSettings();
     }
-    super.onCommand(action, previous);
+    super.onCommand(action, displayable);
     updateView();
   }
   
