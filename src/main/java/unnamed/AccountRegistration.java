@@ -21,7 +21,6 @@ public final class AccountRegistration implements ConnectionListener, Runnable, 
 	
 	public AccountRegistration(Account account, Display display, Displayable returnscreen)
 	{
-		new Command(Texts.ok, Command.OK, 1);
 		cancelCommand = new Command(Texts.cancel, Command.BACK, 2);
 		this.display = display;
 		this.returnScreen = returnscreen;

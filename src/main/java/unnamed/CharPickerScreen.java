@@ -144,7 +144,6 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
         // The base form is shifted right to the selected column and painted one cell wide, so its
         // highlight falls on that cell.
         int offsetX = this.marginX + this.selectedColumn * this.itemWidth;
-        CharPickerScreen screen = this;
         graphics.setColor(ColorUtil.getColor(2));
         graphics.fillRect(0, 0, width, height);
         graphics.translate(offsetX, 0);

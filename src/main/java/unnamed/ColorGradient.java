@@ -40,34 +40,30 @@ public class ColorGradient
     
     public final void paint(Graphics graphics)
     {if (this.vertical) {
-            Graphics target = graphics;
-            ColorGradient gradient = this;
             int x = this.startX;
             int lastX;
             // Lines run from startX to endX - 1, so endX is exclusive; if endX <= startX nothing
             // is drawn.
-            while (x <= (lastX = gradient.endX - 1)) {
+            while (x <= (lastX = this.endX - 1)) {
                 // Position is scaled over startX..endX-1, so the last line gets exactly the end
                 // color. A one-pixel-wide area gets the start color.
-                int[] rgb = interpolate(gradient.startRed, gradient.startGreen, gradient.startBlue, gradient.endRed, gradient.endGreen, gradient.endBlue, x, gradient.startX, lastX);
-                target.setColor(rgb[0], rgb[1], rgb[2]);
-                target.drawLine(x, gradient.startY, x, gradient.endY);
+                int[] rgb = interpolate(this.startRed, this.startGreen, this.startBlue, this.endRed, this.endGreen, this.endBlue, x, this.startX, lastX);
+                graphics.setColor(rgb[0], rgb[1], rgb[2]);
+                graphics.drawLine(x, this.startY, x, this.endY);
                 ++x;
             }
 
             return;
         }
 
-        Graphics target = graphics;
-        ColorGradient gradient = this;
         int y = this.startY;
         int lastY;
         // Same as the vertical case on rows: endY is exclusive, and a one-row gradient gets the
         // start color.
-        while (y <= (lastY = gradient.endY - 1)) {
-            int[] rgb = interpolate(gradient.startRed, gradient.startGreen, gradient.startBlue, gradient.endRed, gradient.endGreen, gradient.endBlue, y, gradient.startY, lastY);
-            target.setColor(rgb[0], rgb[1], rgb[2]);
-            target.drawLine(gradient.startX, y, gradient.endX - 1, y);
+        while (y <= (lastY = this.endY - 1)) {
+            int[] rgb = interpolate(this.startRed, this.startGreen, this.startBlue, this.endRed, this.endGreen, this.endBlue, y, this.startY, lastY);
+            graphics.setColor(rgb[0], rgb[1], rgb[2]);
+            graphics.drawLine(this.startX, y, this.endX - 1, y);
             ++y;
         }
 
@@ -281,7 +277,7 @@ public class ColorGradient
         while ((pos = index++) < length) {
             char ch;
             if ((ch = input.charAt(pos)) >= 1 && ch <= 127) {
-                result.append((char)ch);
+                result.append(ch);
             }
 
             // NUL is written as two bytes, as in modified UTF-8

@@ -109,7 +109,7 @@ final class InflateBlocks
         q = write;
         // Free window space. If write is behind read, one byte is held back, e.g. end=32768,
         // read=100, q=50 gives m=49. Otherwise the space runs to the end of the window.
-        m = (int) (q < read ? read - q - 1 : end - q);
+        m = q < read ? read - q - 1 : end - q;
 
         while (true)
         {
@@ -141,7 +141,7 @@ final class InflateBlocks
                         b |= (z.inputBuffer[p++] & 0xff) << k;
                         k += 8;
                     }
-                    t = (int) (b & 7);
+                    t = b & 7;
                     last = t & 1;
 
                     switch (t >>> 1)
@@ -259,7 +259,7 @@ final class InflateBlocks
                         if (q == end && read != 0)
                         {
                             q = 0;
-                            m = (int) (q < read ? read - q - 1 : end - q);
+                            m = q < read ? read - q - 1 : end - q;
                         }
                         if (m == 0)
                         {
@@ -268,11 +268,11 @@ final class InflateBlocks
                             // frees, return and wait for more output room.
                             r = flushWindow(z, r);
                             q = write;
-                            m = (int) (q < read ? read - q - 1 : end - q);
+                            m = q < read ? read - q - 1 : end - q;
                             if (q == end && read != 0)
                             {
                                 q = 0;
-                                m = (int) (q < read ? read - q - 1 : end - q);
+                                m = q < read ? read - q - 1 : end - q;
                             }
                             if (m == 0)
                             {
@@ -336,7 +336,7 @@ final class InflateBlocks
                         k += 8;
                     }
 
-                    table = t = (int) (b & ((1 << 14) - 1));
+                    table = t = b & ((1 << 14) - 1);
                     // Either 5-bit count above 29 exceeds the symbols deflate defines.
                     if ((t & 0x1f) > 29 || ((t >> 5) & 0x1f) > 29)
                     {
@@ -618,7 +618,7 @@ final class InflateBlocks
                     b = bitb;
                     k = bitk;
                     q = write;
-                    m = (int) (q < read ? read - q - 1 : end - q);
+                    m = q < read ? read - q - 1 : end - q;
 
                     if (last == 0)
                     {
@@ -699,7 +699,7 @@ final class InflateBlocks
 
         // If read is behind write, copy up to write. Otherwise the pending data runs first to end,
         // then from 0.
-        n = (int) (((q <= write ? write : end) - q));
+        n = (q <= write ? write : end) - q;
         if (n > z.availableOut) n = z.availableOut;
         if (n != 0 && r == Z_BUF_ERROR) r = Z_OK;
 

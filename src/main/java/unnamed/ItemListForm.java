@@ -375,10 +375,9 @@ public final class ItemListForm extends BaseScreen implements CommandListener2 {
 
 	protected final void removeSelectedItem() {
 
-		StoreEntry store;
 		// Deletion waits for the dialog's answer; a null selection would throw here.
 		new ConfirmDialog(this, Strings.deleteConfirmText,
-				(store = (StoreEntry) getSelectedItem()).name, display,
+				((StoreEntry) getSelectedItem()).name, display,
 				this);
 
 	}

@@ -68,7 +68,7 @@ public final class ItemListScreen extends ListScreen
      */
     public final void rebuildCommands()
     {
-        ((FormBase) this).commands.removeAllElements();
+        commands.removeAllElements();
         
         // Commands that act on an entry are offered only when the list has at least one entry, and
         // the paste commands only when a text box is attached.
@@ -182,7 +182,6 @@ public final class ItemListScreen extends ListScreen
     {
         model = new EntryStore(itemType);
         
-        listItems = null;
         listItems = new Vector();
     }
     
@@ -228,20 +227,19 @@ public final class ItemListScreen extends ListScreen
     
     static Vector clearListItems(ItemListScreen screen, Vector vector)
     {
-        ((ListScreen) screen).listItems = null;
+        screen.listItems = null;
         return null;
     }
     
     static Vector setListItems(ItemListScreen screen, Vector items)
     {
-        ((ListScreen) screen).listItems = items;
+        screen.listItems = items;
         return items;
     }
     
     static void removeSelected(ItemListScreen screen)
     {
-        screen.model.remove(((FormBase) screen).selectedIndex);
-        ((ListScreen) screen).listItems = null;
-        ((ListScreen) screen).listItems = new Vector();
+        screen.model.remove(screen.selectedIndex);
+        screen.listItems = new Vector();
     }
 }

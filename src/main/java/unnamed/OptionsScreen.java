@@ -94,7 +94,6 @@ public final class OptionsScreen extends ScreenBase {
 
     public OptionsScreen(Display disp, Displayable nextDisp) {
         super(disp, nextDisp, Lang.optionsTitle);
-        new Command2 (Lang.ok, Command2.OK, 2);
 
         this.disp = disp;
         prefs = Prefs.load();
@@ -475,7 +474,7 @@ public final class OptionsScreen extends ScreenBase {
         // Rotation and full-screen mode are applied to the live screen before prefs are saved, so
         // the change is visible at once.
         Utils.applyRotate(prefs.rotate);
-        ((Canvas)device.screen).setFullScreenMode(prefs.key);
+        device.screen.setFullScreenMode(prefs.key);
         // The dirty flag is cleared before the background images are loaded. A failed image load
         // therefore does not leave prefs marked as changed.
         prefs.dirty = false;
@@ -491,7 +490,6 @@ public final class OptionsScreen extends ScreenBase {
                 config.backgroundImage = img;
             } else if (prefs.background == 3) {
                 Image img = Image.createImage("/images/bgnd.png");
-                new ImageHelper();
                 config.bgndImage = img;
             } else if (prefs.background == 0) {
                 config.backgroundImage = null;

@@ -165,9 +165,6 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
                     {
                         final ImageHelper imageHelper = new ImageHelper();
                         
-                        embeddedPhoto.getWidth();
-                        embeddedPhoto.getHeight();
-                        
                         DeviceState.getInstance().imageProcessor.process(imageHelper, owner, embeddedPhoto);
                     }
                 }
@@ -274,9 +271,9 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
      */
     private void rebuildMenu()
     {
-        ((FormBase) this).commands.removeAllElements();
-        ((FormBase) this).addMenuCommand(super.defaultCommand);
-        ((FormBase) this).addMenuCommand(super.backCommand);
+        commands.removeAllElements();
+        addMenuCommand(super.defaultCommand);
+        addMenuCommand(super.backCommand);
         
         if(contact != null)
         {
@@ -330,7 +327,7 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
     {
         rebuildMenu();
         
-        new MenuScreen(super.display, ((FormBase) this).previous, this, ((FormBase) this).commands);
+        new MenuScreen(super.display, previous, this, commands);
         AppConfig.getInstance().currentScreen = 23;
         
         updateView();

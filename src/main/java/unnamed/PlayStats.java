@@ -81,6 +81,6 @@ public final class PlayStats {
   // Current session time, derived from the device state counter.
   public static long getSessionTime() {
     // Elapsed is doubled, so an elapsed of 30 gives 60.
-    return (long) (DeviceState.getInstance().elapsed << 1);
+    return DeviceState.getInstance().elapsed << 1;
   }
 }

@@ -73,8 +73,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
 
     private void showLoading(boolean loading)
     {
-        Vector screenCommands;
-        (screenCommands = getHeaderItems()).setElementAt(loading ? new Integer(19) : null, 0);
+        getHeaderItems().setElementAt(loading ? new Integer(19) : null, 0);
         updateView();
     }
 
@@ -177,14 +176,12 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
      */
     public final int handleResult(Stanza stanza)
     {
-        Stanza copy = stanza;
         if (stanza.getAttribute("type").equals("result") && stanza.getAttribute("id").equals("getlistitems"))
         {
-            Stanza query = copy.findChild("query", "jabber:iq:privacy");
+            Stanza query = stanza.findChild("query", "jabber:iq:privacy");
             try
             {
                 Stanza list = query.getChild("list");
-                store.items = null;
                 store.items = new Vector();
                 Stanza item;
                 for (Enumeration enumeration = list.getChildren().elements(); enumeration.hasMoreElements(); store.addItem(new PrivacyRule(item)))

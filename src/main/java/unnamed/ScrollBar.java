@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -115,7 +114,7 @@ public final class ScrollBar
             if(scrollTo < 0) scrollTo = 0;
             
             screen.scrollTop = scrollTo;
-            ((Canvas) screen).repaint();
+            screen.repaint();
         }
         else if (dragY > thumbTop + thumbHeight)
         {
@@ -126,7 +125,7 @@ public final class ScrollBar
             
             screen.scrollTop = scrollTo < end ? scrollTo : end;        
             
-            ((Canvas) screen).repaint();
+            screen.repaint();
         }
         else
         {
@@ -165,7 +164,7 @@ public final class ScrollBar
         if (newPos + scrollStep > contentHeight) newPos = contentHeight - scrollStep;
         
         screen.scrollTop = newPos;
-        ((Canvas) screen).repaint();
+        screen.repaint();
         
         return true;
     }

@@ -27,23 +27,17 @@ public final class SettingsForm extends FormScreen implements ActionHandler {
 	private ButtonItem uploadItem;
 
 	Prefs settings;
-	private ImageHelper imageCache;
 	private int matchCount;
 
 	public SettingsForm(Display display, Displayable parent) {
 
 		super(display, parent, Strings.settingsTitle);
 
-		new Command2(Strings.save,
-				Command2.SCREEN, 2);
-
 		folderCommand = new Command2(Strings.folderLabel, Command2.SCREEN, 1);
 
 		saveCommand = new Command2(Strings.save, Command2.SCREEN, 3);
 
 		DeviceState.getInstance();
-
-		imageCache = new ImageHelper();
 
 		matchCount = 0;
 

@@ -23,7 +23,6 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
     super(d, back, Strings.settingsTitle);
     
     // Apply keeps priority 3 in the menu, confirm priority 1.
-    new Command2(Strings.apply, Command2.SCREEN, 2);
     confirmCommand = new Command2(Strings.confirm, Command2.SCREEN, 1);
     applyCommand = new Command2(Strings.apply, Command2.SCREEN, 3);
     

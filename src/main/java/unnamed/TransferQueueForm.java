@@ -132,7 +132,7 @@ public final class TransferQueueForm extends BaseScreen implements CommandListen
 			}
 
 			if (items.size() < 1) {
-				DeviceState.getInstance().mainScreen.setActivity((Object) null);
+				DeviceState.getInstance().mainScreen.setActivity(null);
 			}
 
 			updateView();
@@ -145,7 +145,7 @@ public final class TransferQueueForm extends BaseScreen implements CommandListen
 
 			// Only an empty queue clears the main screen's activity.
 			if (items.size() < 1) {
-				DeviceState.getInstance().mainScreen.setActivity((Object) null);
+				DeviceState.getInstance().mainScreen.setActivity(null);
 			}
 
 		}
