@@ -329,8 +329,8 @@ public final class ColorPickerCanvas extends Canvas implements Runnable, Command
                     break;
                     
                 default:
-                    // Key code 53 is '5'; also saves if the device reports a game action for it.
-                    if (keyCode == 53)
+                    // Key '5' also saves if the device reports a game action for it.
+                    if (keyCode == Canvas.KEY_NUM5)
                     {
                         saveColor();
                         finished = true;

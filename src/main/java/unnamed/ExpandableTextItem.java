@@ -91,7 +91,7 @@ public final class ExpandableTextItem extends TextItem {
 					// give a 36-pixel box.
 					boxHeight += lineHeight * (lineCount - 1);
 
-					g.drawString(caption, 4 - x, 0, 20);
+					g.drawString(caption, 4 - x, 0, Graphics.TOP | Graphics.LEFT);
 					g.setColor(0xffffff);
 					g.fillRoundRect(15, lineHeight + 2, (theme.screenWidth - 30), boxHeight, 9, 9);
 					g.setColor(0x000000);
@@ -102,16 +102,16 @@ public final class ExpandableTextItem extends TextItem {
 				
 						if (line == 0)
 							g.drawString((String) lines.elementAt(line), 3, y,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						else
 							g.drawString((String) lines.elementAt(line), 18, y + 2,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						y += lineHeight;
 					}
 
 				} else {
 				
-					g.drawString(toString(), 4 - x, this.top, 20);	
+					g.drawString(toString(), 4 - x, this.top, Graphics.TOP | Graphics.LEFT);	
 			
 				}
 			
@@ -119,9 +119,9 @@ public final class ExpandableTextItem extends TextItem {
 
 				if (toString().indexOf("%") > -1)
 					g.drawString(caption, 4 - x,
-							this.top, 20);
+							this.top, Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawString(toString(), 4 - x, this.top, 20);
+					g.drawString(toString(), 4 - x, this.top, Graphics.TOP | Graphics.LEFT);
 
 			}
 

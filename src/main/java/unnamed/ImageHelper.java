@@ -68,8 +68,7 @@ public class ImageHelper
         int imageX = x - this.cellWidth * (cell & 15);
         graphics.clipRect(x, y, this.cellWidth, this.cellHeight);
         try {
-            // The value 20 is TOP | LEFT.
-            graphics.drawImage(this.image, imageX, imageY, 20);
+            graphics.drawImage(this.image, imageX, imageY, Graphics.TOP | Graphics.LEFT);
         } catch (Exception e) {
             ;
         }

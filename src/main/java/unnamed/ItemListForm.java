@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -353,13 +354,13 @@ public final class ItemListForm extends BaseScreen implements CommandListener2 {
 		switch (keyCode) {
 
 		// Keys '4' and '6' turn pages after the base handling has run.
-		case 52:
+		case Canvas.KEY_NUM4:
 
 			selectPrevious();
 
 			return;
 
-		case 54:
+		case Canvas.KEY_NUM6:
 
 			selectNext();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -55,8 +56,8 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
     super.items.addElement(chooser);
     
     addMenuCommand(confirmCommand);
-    // Key codes 52 and 67 act as shortcuts for confirm and apply.
-    confirmCommand.setKey(52);
+    // Key '4' and key code 67 act as shortcuts for confirm and apply.
+    confirmCommand.setKey(Canvas.KEY_NUM4);
     addMenuCommand(applyCommand);
     applyCommand.setKey(67);
     

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
@@ -192,7 +193,7 @@ public final class TransferQueueForm extends BaseScreen implements CommandListen
 	protected final void keyPressed(int keyCode) {
 
 		// '#' shows the details of the selected transfer
-		if (keyCode == 35) {
+		if (keyCode == Canvas.KEY_POUND) {
 
 			showItemInfo();
 
