@@ -1,4 +1,4 @@
--- Test server for the XMPP jobs: plain c2s on 127.0.0.1:5222, registration open.
+-- Test server for the XMPP tests: plain c2s on 127.0.0.1:5222, registration open.
 -- Started by the tests from the project folder (data and log under target/prosody); by hand:
 -- mkdir -p target/prosody; prosody --config "$PWD/prosody/prosody.cfg.lua" -F
 run_as_root = true

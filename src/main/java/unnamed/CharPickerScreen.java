@@ -121,10 +121,10 @@ public final class CharPickerScreen extends FormBase implements CommandListener2
     }
     
     /**
-     * The row drawn comes from currentRow set by setCurrentRow, not from the y argument; the
-     * caller is expected to have set it.
+     * The row drawn comes from currentRow set by getItem, not from the arguments; the caller is
+     * expected to have set it.
      */
-    public final void paintRow(Graphics graphics, int y, boolean selected)
+    public final void paintRow(Graphics graphics, int width, boolean selected)
     {
         int count;
         if (this.currentRow == this.rowCount - 1) {

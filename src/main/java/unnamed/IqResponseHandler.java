@@ -4,13 +4,10 @@ import javax.microedition.lcdui.Display;
 
 public final class IqResponseHandler implements ResponseListener {
 
-// Display
 	private Display display;
 
-// String
 	private String requestId;
 
-// Constructor
 	public IqResponseHandler(Display display, String id) {
 
 		this.display = display;
@@ -19,7 +16,7 @@ public final class IqResponseHandler implements ResponseListener {
 	}
 
 	/**
-	 * Returns 0 for stanzas that are not IqStanza or carry another id, and 2 once the matching
+	 * Returns 0 for stanzas that are not MessageStanza or carry another id, and 2 once the matching
 	 * reply is handled.
 	 */
 	public final int handleResult(Stanza message) {

@@ -14,7 +14,6 @@ public final class ItemListForm extends BaseScreen implements CommandListener2 {
 	private StoreEntry store;
 	private DeviceState hub;
 	private Prefs settings;
-	// Command
 	private Command2 backCommand;
 	private Command2 openCommand;
 	private Command2 editCommand;

@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Image;
  */
 public final class SettingsForm extends FormScreen implements ActionHandler {
 
-// Command
 	private Command2 folderCommand;
 	private Command2 saveCommand;
 	private ChoiceItem folderField;

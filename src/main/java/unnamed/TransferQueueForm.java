@@ -14,7 +14,6 @@ public final class TransferQueueForm extends BaseScreen implements CommandListen
 
 	private Vector items = new Vector();
 
-// Command
 	private Command2 cancelCommand = new Command2(Strings.cancel, Command2.BACK, 99);
 	private Command2 startCommand = new Command2(Strings.startLabel, Command2.SCREEN, 10);
 	private Command2 removeFinishedCommand = new Command2(Strings.removeFinishedLabel, Command2.SCREEN,
