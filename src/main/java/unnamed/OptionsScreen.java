@@ -531,7 +531,7 @@ public final class OptionsScreen extends ScreenBase {
     public final void showCanvas() {
         prefs.reloading = false;
         if (disp != null) {
-            // parent is set at the end of the constructor to the screen passed in as nextDisp.
+            // previous is set at the end of the constructor to the screen passed in as nextDisp.
             disp.setCurrent(previous);
         }
         ((Canvas)previous).setFullScreenMode(prefs.key);

@@ -18,7 +18,7 @@ public final class PhotoMenu extends ScreenBase implements ActionHandler
     /**
      * Footer label appended after the contact's fields when the contact is not empty.
      */
-    private HeaderItem footerItem  = new HeaderItem(Strings.contactFooter, false);
+    private HeaderItem footerItem = new HeaderItem(Strings.contactFooter, false);
     /** Shown when the contact is empty. */
     private HeaderItem emptyItem = new HeaderItem(Strings.emptyContact, true);
     /** Status: no photo. */

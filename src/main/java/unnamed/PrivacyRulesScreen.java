@@ -88,7 +88,7 @@ public final class PrivacyRulesScreen extends FormBase implements CommandListene
     }
 
     /**
-     * The checks are not exclusive and refresh always runs, so every command repaints the list.
+     * The checks are not exclusive and updateView always runs, so every command repaints the list.
      */
     public final void onCommand(Command2 cmd, Displayable disp)
     {

@@ -77,7 +77,7 @@ public final class SettingsScreen extends ScreenBase implements ActionHandler {
   
   // Handle confirm/apply actions and fan everything else back to the base.
   public final void onCommand(Command2 action, Displayable displayable) {
-    // Confirm opens a dialog and returns early, so the base handler and refresh are skipped.
+    // Confirm opens a dialog and returns early, so the base handler and updateView are skipped.
     if (action == confirmCommand) {
       new DialogScreen(null, super.display, this, this, true);
       return;

@@ -44,7 +44,7 @@ public final class TransferQueueForm extends BaseScreen implements CommandListen
 		// Clears the menu first so repeated calls do not add the same commands twice.
 		commands.removeAllElements();
 
-		// With no transfers the menu stays empty, so showMenu and refresh show nothing.
+		// With no transfers the menu stays empty, so showMenu and open show nothing.
 		if (items.size() > 0) {
 		
 			this.addMenuCommand(startCommand);
